@@ -1,0 +1,201 @@
+package app.pager;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
+
+import s7.BaseActivity;
+
+import w6.StickerView;
+import w6.StickerViewListener;
+import x6.BorderableView;
+import x6.EditorCanvas;
+
+/**
+ * One class serves three kinds of owner. The constructor used decides which casts of owner and
+ * extra are valid in each callback.
+ */
+public final class ViewListener implements OnApplyWindowInsetsListener, StickerViewListener {
+    // Selects the owner this listener serves: 2 is the scrapbook screen, the other activity variants go to the photo editor.
+    public final int variant;
+    public final Object extra;
+    public final KeyEvent.Callback owner;
+
+    /**
+     * Activity variants: extra is the sticker view whose border onTouchDown shows.
+     */
+    public ViewListener(BaseActivity activity, StickerView stickerView, int variant) {
+        this.variant = variant;
+        this.owner = activity;
+        this.extra = stickerView;
+    }
+
+    /**
+     * Variant 1, for an editor canvas. Extra starts as an empty RectF.
+     */
+    public ViewListener(EditorCanvas editorCanvas) {
+        this.variant = 1;
+        this.owner = editorCanvas;
+        this.extra = new RectF();
+    }
+
+    /**
+     * Variant 0, for the pager. Extra is the Rect that onApplyWindowInsets reuses, so only this
+     * variant may receive inset callbacks.
+     */
+    public ViewListener(PagerView pagerView) {
+        this.variant = 0;
+        this.owner = pagerView;
+        this.extra = new Rect();
+    }
+
+    @Override
+    public final void onTouchUp() {
+        int i = this.variant;
+        Object obj = this.owner;
+        switch (i) {
+            case 2:
+                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) obj;
+                // The pending view is attached only while the tool panel is hidden.
+                if (scrapbookActivityAct.toolPanel.getVisibility() != View.VISIBLE) {
+                    scrapbookActivityAct.attachView(scrapbookActivityAct.pendingView);
+                }
+                return;
+
+            // Every variant other than 2 casts owner to ProPhotoEditing, so this callback must
+            // only fire on a listener built with that activity.
+            default:
+                ProPhotoEditing editingAct = (ProPhotoEditing) obj;
+                if (editingAct.binding.slidersPanel.getVisibility() != View.VISIBLE) {
+                    editingAct.binding.slidersPanel.setVisibility(View.VISIBLE);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onTouchDown(View selectedView) {
+        int i = this.variant;
+        Object selectedObj = this.owner;
+        switch (i) {
+            case 2:
+                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) selectedObj;
+                // Only a change of selection clears the old one and reloads the alpha and hue
+                // sliders. Touching the same view again just re-shows the border.
+                if (selectedView != scrapbookActivityAct.selectedView) {
+                    scrapbookActivityAct.clearSelection();
+                    scrapbookActivityAct.selectedView = selectedView;
+                    if (selectedView instanceof StickerView) {
+                        scrapbookActivityAct.alphaSeekBar.setProgress(((StickerView) selectedView).getAlphaProg());
+                        scrapbookActivityAct.hueSeekBar.setProgress(((StickerView) scrapbookActivityAct.selectedView).getHueProg());
+                    }
+                }
+                ((StickerView) this.extra).setBorderVisibility(true);
+                return;
+
+            default:
+                ProPhotoEditing editingAct = (ProPhotoEditing) selectedObj;
+                if (editingAct.stickerView != selectedView) {
+                    editingAct.clearStickerSelection();
+                    editingAct.stickerView = selectedView;
+                    StickerView stickerView = (StickerView) this.extra;
+                    stickerView.setBorderVisibility(true);
+                    editingAct.syncStickerSliders();
+                    // Plain stickers hide the filter panel and main color picker and use the
+                    // secondary picker. Other component types get the opposite.
+                    if (((StickerView) editingAct.stickerView).getComponentInfo().type.equals("STICKER")) {
+                        editingAct.binding.filterPanel.setVisibility(View.GONE);
+                        editingAct.colorPicker.setVisibility(View.GONE);
+                        editingAct.colorPickerSecondary.setVisibility(View.VISIBLE);
+                    } else {
+                        editingAct.binding.filterPanel.setVisibility(View.VISIBLE);
+                        editingAct.colorPicker.setVisibility(View.VISIBLE);
+                        editingAct.colorPickerSecondary.setVisibility(View.GONE);
+                    }
+                }
+                // The first tab is reopened only if the sliders were fully GONE. A panel made
+                // INVISIBLE by a drag does not count as closed.
+                if (editingAct.binding.slidersPanel.getVisibility() == View.GONE) {
+                    editingAct.showPanelForTab(0);
+                    View view = editingAct.textView;
+                    if (view != null && (view instanceof BorderableView)) {
+                        ((BorderableView) view).setBorderVisibility(false);
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onEdit() {}
+
+    @Override
+    public final void onMove() {
+        int i = this.variant;
+        Object obj = this.owner;
+        switch (i) {
+            case 2:
+                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) obj;
+                if (scrapbookActivityAct.toolPanel.getVisibility() == View.VISIBLE) {
+                    scrapbookActivityAct.toolPanel.setVisibility(View.INVISIBLE);
+                }
+                return;
+
+            default:
+                ProPhotoEditing editingAct = (ProPhotoEditing) obj;
+                // INVISIBLE keeps the panel's layout space and skips onTouchDown's GONE check.
+                // onTouchUp sets it back to VISIBLE.
+                if (editingAct.binding.slidersPanel.getVisibility() == View.VISIBLE) {
+                    editingAct.binding.slidersPanel.setVisibility(View.INVISIBLE);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onDelete() {
+        // Deleting does nothing for the scrapbook. Other variants clear the editor's panel.
+        switch (this.variant) {
+            case 2:
+                return;
+        }
+        ((ProPhotoEditing) this.owner).showPanel(null);
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompatA) {
+        // The pager applies the insets itself first. If that consumes them, the children are not
+        // dispatched anything.
+        WindowInsetsCompat windowInsetsCompatOnApplyWindowInsets = ViewCompat.onApplyWindowInsets(view, windowInsetsCompatA);
+        if (windowInsetsCompatOnApplyWindowInsets.isConsumed()) {
+            return windowInsetsCompatOnApplyWindowInsets;
+        }
+        // Start from the full insets, then lower each side to the smallest value any child
+        // returns. For example, a top inset of 24 with children returning 24 and 0 ends as 0.
+        Rect rect = (Rect) this.extra;
+        rect.left = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetLeft();
+        rect.top = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetTop();
+        rect.right = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetRight();
+        rect.bottom = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetBottom();
+        Object obj = this.owner;
+        PagerView pagerView = (PagerView) obj;
+        int childCount = pagerView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            // Every child receives the same original insets, not what the previous child returned.
+            WindowInsetsCompat windowInsetsCompatDispatchApplyWindowInsets = ViewCompat.dispatchApplyWindowInsets(((PagerView) obj).getChildAt(i), windowInsetsCompatOnApplyWindowInsets);
+            rect.left = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetBottom(), rect.bottom);
+        }
+        return windowInsetsCompatOnApplyWindowInsets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
+    }
+}
