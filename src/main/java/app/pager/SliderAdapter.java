@@ -1,25 +1,18 @@
 package app.pager;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.collection.ArrayMap;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.smarteist.autoimageslider.SliderView;
 
 import java.util.LinkedList;
-import java.util.List;
 
 import photo.editor.cyborg.camera.R;
 
@@ -55,7 +48,6 @@ public abstract class SliderAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(@NonNull ViewGroup container, int position) {
         PageHolder viewHolder = (PageHolder) this.recycledHolders.poll();
-        Fragment fragment = null;
         if (viewHolder == null) {
             Context context = container.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -78,66 +70,8 @@ public abstract class SliderAdapter extends PagerAdapter {
         // -1 is the ARGB int for opaque white.
         textView.setTextColor(-1);
         View containerView = sliderHolder.container;
-        com.bumptech.glide.manager.o_2 retriever = com.bumptech.glide.b.b(containerView.getContext());
-        com.bumptech.glide.r_2 requestManager;
-        // Resolve the request manager for the view's host, as Glide does for a view
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            requestManager = retriever.c(containerView.getContext().getApplicationContext());
-        } else {
-            if (containerView.getContext() == null) {
-                throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-            }
-            Activity activity = com.bumptech.glide.manager.o_2.a(containerView.getContext());
-            if (activity == null) {
-                requestManager = retriever.c(containerView.getContext().getApplicationContext());
-            } else if (activity instanceof FragmentActivity) {
-                FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                ArrayMap arrayMap = retriever.e;
-                arrayMap.clear();
-                List fragments = fragmentActivity.getSupportFragmentManager().getFragments();
-                com.bumptech.glide.manager.o_2.b(arrayMap, fragments);
-                View contentView = fragmentActivity.findViewById(android.R.id.content);
-                View current;
-                // Walk up from the page view toward the content view. Stop at the first view the
-                // map links to a fragment, or when the parent is no longer a View.
-                for (current = containerView; !(current.equals(contentView)); current = (View) current.getParent()) {
-                    fragment = (Fragment) arrayMap.get(current);
-                    if ((fragment != null) || !(current.getParent() instanceof View)) {
-                        break;
-                    }
-                }
-                // The map is cleared before and after, so it keeps no views beyond this lookup.
-                arrayMap.clear();
-                if (fragment != null) {
-                    // A fragment that is not attached has no context, and the load is refused with
-                    // an exception.
-                    if (fragment.getContext() == null) {
-                        throw new NullPointerException(
-                                "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                    }
-                    if (Looper.myLooper() != Looper.getMainLooper()) {
-                        requestManager = retriever.c(fragment.getContext().getApplicationContext());
-                    } else {
-                        if (fragment.getActivity() != null) {
-                            retriever.f.c(fragment.getActivity());
-                        }
-                        FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                        Context context = fragment.getContext();
-                        com.bumptech.glide.b glide = com.bumptech.glide.b.a(context.getApplicationContext());
-                        requestManager = retriever.g.a(context, glide, fragment.getLifecycle(), fragmentManager, fragment.isVisible());
-                    }
-                } else {
-                    // With no enclosing fragment, the request is tied to the activity.
-                    requestManager = retriever.d(fragmentActivity);
-                }
-            } else {
-                requestManager = retriever.c(containerView.getContext().getApplicationContext());
-            }
-        }
         Integer imageResId = mSliderItem.imageResId;
-        com.bumptech.glide.p_2 requestBuilder = new com.bumptech.glide.p_2(requestManager.c, requestManager, Drawable.class, requestManager.d);
-        k0.a_2 requestOptions = requestBuilder.D(requestBuilder.K(imageResId));
-        ((com.bumptech.glide.p_2) requestOptions.q(e0.q_2.a, new e0.w_2(), true)).H(sliderHolder.imageView);
+        Glide.with(containerView).load(imageResId).fitCenter().into(sliderHolder.imageView);
         // A new click listener is set on every bind, replacing any left on a recycled view.
         containerView.setOnClickListener(new ImageClickListener());
         return viewHolder;

@@ -1,0 +1,7 @@
+package app.pager;
+
+/**
+ * Told when a slider adapter's data changes.
+ */
+public interface DataSetListener {
+}

@@ -1,0 +1,29 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The app's own helpers: screen size and the folder that its pictures are saved in.
+ */
+public final class c_2 {
+    private c_2() {}
+
+    /** The folder the screens save their pictures in, and that My Collection lists. */
+    public static File a(Context context) {
+        File pictures = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return new File(pictures != null ? pictures : context.getFilesDir(), "CyborgCamera");
+    }
+
+    /** The screen's width in pixels. */
+    public static int n(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels. */
+    public static int o(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
