@@ -2,7 +2,7 @@ package photo.editor.cyborgcamera.imageblur;
 
 import blur.BlurHelper;
 
-import tasks.DialogClickListener;
+import a7.DialogClickListener;
 import tasks.DoneTask;
 import tasks.SaveTask;
 
@@ -44,17 +44,16 @@ import imagezoom.BlurImageView;
 import imagezoom.DrawMode;
 import imagezoom.ImageState;
 
-import appdata.AppState;
+import l8.AppState;
 
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.imageblur.blurdrawing.ImageViewTouchAndDraw;
 
-import base.BaseActivity;
+import s7.BaseActivity;
 
-import listeners.CancelClickListener;
 import listeners.ResetClickListener;
 
-import utils.BitmapUtils;
+import y2.BitmapUtils;
 
 public class BlurActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     public static final int DEFAULT_MODE = 0;
@@ -298,7 +297,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         builder.setTitle("HoldUp! Are You Sure ?");
         builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
         builder.setPositiveButton("I'm Sure", new DialogClickListener(this, 8));
-        builder.setNegativeButton("Cancel", new CancelClickListener(10));
+        builder.setNegativeButton("Cancel", new t6.DialogClickListener(10));
         // Showing the dialog can fail with BadTokenException if the window is no longer valid. The
         // exception is ignored.
         try {
@@ -394,7 +393,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                     Bitmap source = AppState.sharedBitmap;
                     // Integer math multiplies before dividing, so the height keeps the aspect
                     // ratio. For example, 2000x1500 with a max width of 1080 gives 1080x810.
-                    AppState.sharedBitmap = BitmapUtils.resizeBitmap(source, maxWidth, source.getHeight() * maxWidth / AppState.sharedBitmap.getWidth());
+                    AppState.sharedBitmap = BitmapUtils.resize(source, maxWidth, source.getHeight() * maxWidth / AppState.sharedBitmap.getWidth());
                 }
                 originalBitmap = AppState.sharedBitmap;
             } else {

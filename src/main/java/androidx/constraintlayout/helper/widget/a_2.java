@@ -1,0 +1,49 @@
+package androidx.constraintlayout.helper.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.IOException;
+
+import l8.AppState;
+import photo.editor.cyborgcamera.imageblur.BlurActivity;
+import tasks.SaveTask;
+
+/**
+ * The app's own delayed tasks (not part of the constraint layout library): each screen passes
+ * itself and a case number.
+ */
+public final class a_2 implements Runnable {
+    public final Object target;
+    public final int variant;
+
+    public a_2(Object target, int variant) {
+        this.target = target;
+        this.variant = variant;
+    }
+
+    @Override
+    public void run() {
+        switch (variant) {
+            case 25: { // the blur screen's share: saves the handed-over picture and offers it to other apps
+                BlurActivity activity = (BlurActivity) target;
+                activity.shareInProgress = false;
+                try {
+                    Uri uri = FileProvider.getUriForFile(activity, "photo.editor.cyborg.camera.fileprovider",
+                            SaveTask.save(activity, AppState.sharedBitmap));
+                    Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    activity.launchActivity(0, activity, Intent.createChooser(send, "Share Image"));
+                } catch (IOException e) {
+                    Toast.makeText(activity, "Can Not Share The Image !", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

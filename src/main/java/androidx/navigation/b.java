@@ -1,0 +1,29 @@
+package androidx.navigation;
+
+import android.view.View;
+
+import photo.editor.cyborgcamera.imageblur.BlurActivity;
+
+/**
+ * The app's own click listener (not part of androidx): each screen passes itself and a case number.
+ */
+public final class b implements View.OnClickListener {
+    public final Object target;
+    public final int variant;
+
+    public b(Object target, int variant) {
+        this.target = target;
+        this.variant = variant;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (variant) {
+            case 8: // the blur screen's close button hides its options panel
+                ((BlurActivity) target).blurPanel.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+}
