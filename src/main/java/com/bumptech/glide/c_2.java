@@ -26,4 +26,19 @@ public final class c_2 {
     public static int o(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** The text of the app's cached file {@code name}, or null when there is none. */
+    public static String l(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        if (!file.isFile()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
+            in.readFully(data);
+            return new String(data, "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -24,34 +24,32 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appstate.AppState;
+import l8.AppState;
 
-import baseui.BaseActivity;
+import s7.BaseActivity;
 
-import bitmaps.BitmapUtils;
+import y2.BitmapUtils;
 
 import blendertools.ActivityResultHandler;
 import blendertools.BlenderClickListener;
 import blendertools.CancelClickListener;
-import blendertools.DialogClickListener;
+import a7.DialogClickListener;
 import blendertools.ImageLayer;
 import blendertools.OptionClickListener;
-import blendertools.PositionSmoothScroller;
+import a7.PositionSmoothScroller;
 import blendertools.ResultCallback;
 import blendertools.SeekBarListener;
 import blendertools.ViewSelectCallback;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import callbacks.StickerCallbacks;
+import w7.StickerCallbacks;
 
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
 
-import dialogs.DialogButtonListener;
+import y7.StickerDownloader;
 
-import downloads.StickerDownloader;
-
-import imaging.ImageCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,8 +70,8 @@ import org.json.JSONObject;
 
 import photo.editor.cyborg.camera.R;
 
-import stickerdata.StickerConfig;
-import stickerdata.StickerCrypto;
+import i7.StickerConfig;
+import i7.StickerCrypto;
 
 import touch.MultiTouchListener;
 
@@ -106,7 +104,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
     public int screenWidth;
     public int nextViewId = 0;
     public ArrayList backgroundPaths;
-    public int currentIndex = 0;
+    public int currentIndex = -1;
     public ImageView backgroundImageView;
     public boolean loading, layoutReset = false, isLoading = false, firstResume = true;
     public ProgressBar loadingBar;
@@ -213,7 +211,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         if (screen == null) {
             finish();
         } else {
-            launchScreen(0, this, new Intent(this, screen));
+            launchActivity(0, this, new Intent(this, screen));
         }
     }
 
@@ -241,7 +239,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
 
     public final void loadBackground(int index) {
         // Calls are ignored while a load is in flight or when the index is already current.
-        // currentIndex starts at 0.
+        // currentIndex starts at -1, so onCreate's call selects background 0.
         if (isLoading || currentIndex == index) {
             return;
         }
@@ -262,7 +260,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         if (index <= 2) {
             // Bundled items are loaded through the asset URL prefix. Selection state and the
             // spinner are settled right away in this branch.
-            com.bumptech.glide.b.b(this).d(this).n("file:///android_asset/" + ((BackgroundItem) backgrounds.get(index)).imagePath).N(ImageCacheStrategy.create()).H(backgroundImageView);
+            Glide.with(this).load("file:///android_asset/" + ((BackgroundItem) backgrounds.get(index)).imagePath).transition(DrawableTransitionOptions.withCrossFade()).into(backgroundImageView);
             currentIndex = index;
             BackgroundAdapter.selectedPosition = index;
             isLoading = false;
@@ -270,7 +268,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
             loadingBar.setVisibility(View.GONE);
             String str = ((BackgroundItem) backgrounds.get(index)).imagePath;
         } else {
-            ((p_2) com.bumptech.glide.b.b(this).d(this).n(((BackgroundItem) backgrounds.get(index)).imagePath).f(CachePolicy.REMOTE)).N(ImageCacheStrategy.create()).J(new CancelClickListener(this, index)).H(backgroundImageView);
+            Glide.with(this).load(((BackgroundItem) backgrounds.get(index)).imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).listener(new CancelClickListener(this, index)).into(backgroundImageView);
         }
     }
 
@@ -357,7 +355,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         builder.setTitle("HoldUp! Are You Sure ?");
         builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
         builder.setPositiveButton("I'm Sure", new DialogClickListener(this, 0));
-        builder.setNegativeButton("Cancel", new DialogButtonListener(2));
+        builder.setNegativeButton("Cancel", new t6.DialogClickListener(2));
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
@@ -397,12 +395,12 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         }
         this.dialogHelper = new StickerDownloader(this);
         getSharedPreferences("mypref", 0);
-        if (StickerConfig.items.size() != 0) {
+        if (StickerConfig.versionList.size() != 0) {
             // A list left by an earlier instance is reused when it already holds at least 3 items.
             if (backgrounds == null || backgrounds.size() < 3) {
                 backgrounds = new ArrayList();
                 backgrounds = buildBackgrounds();
-                if (StickerConfig.canDownload(this)) {
+                if (StickerConfig.isOnline(this)) {
                     dialogHelper.start();
                 }
             }
@@ -456,10 +454,10 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
                     }
                     // A download is started only when the cache did not yield every group and
                     // StickerConfig allows it.
-                    if (!parsed && StickerConfig.canDownload(this)) {
+                    if (!parsed && StickerConfig.isOnline(this)) {
                         dialogHelper.start();
                     }
-                } else if (StickerConfig.canDownload(this)) {
+                } else if (StickerConfig.isOnline(this)) {
                     dialogHelper.start();
                 }
             }
@@ -489,7 +487,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         downButton = (ImageView) findViewById(R.id.downRL);
         try {
             // The first bundled background is shown here directly, by its asset path.
-            com.bumptech.glide.b.b(this).d(this).n("file:///android_asset/" + ((String) backgroundPaths.get(0))).N(ImageCacheStrategy.create()).H(this.backgroundImageView);
+            Glide.with(this).load("file:///android_asset/" + ((String) backgroundPaths.get(0))).transition(DrawableTransitionOptions.withCrossFade()).into(this.backgroundImageView);
         } catch (NullPointerException e) {
             Toast.makeText(this, "Something Wasn't Right !! Sorry ", Toast.LENGTH_LONG).show();
             finish();
@@ -515,22 +513,22 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         blurBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
         duplicateLayout.setOnClickListener(new BlenderClickListener(this, 8));
         deleteLayout.setOnClickListener(new BlenderClickListener(this, 9));
-        if (AppState.sourceBitmap == null) {
+        if (AppState.sharedBitmap == null) {
             Toast.makeText(this, "Can Not Handle The Image Please Try Another One !!", Toast.LENGTH_LONG).show();
             finish();
         }
         try {
             // Images wider than the screen are scaled to screen width, keeping their aspect ratio
             // with integer division. For example, 2160x3840 on a 1080 screen becomes 1080x1920.
-            if (AppState.sourceBitmap.getWidth() > this.screenWidth) {
-                AppState.sourceBitmap = BitmapUtils.resize(AppState.sourceBitmap, screenWidth, (AppState.sourceBitmap.getHeight() * screenWidth) / AppState.sourceBitmap.getWidth());
+            if (AppState.sharedBitmap.getWidth() > this.screenWidth) {
+                AppState.sharedBitmap = BitmapUtils.resize(AppState.sharedBitmap, screenWidth, (AppState.sharedBitmap.getHeight() * screenWidth) / AppState.sharedBitmap.getWidth());
             }
         } catch (Exception e) {
         }
-        addImageSticker(AppState.sourceBitmap);
+        addImageSticker(AppState.sharedBitmap);
         // The shared bitmap is cleared once handed to the layer, so the static field no longer
         // holds it.
-        AppState.sourceBitmap = null;
+        AppState.sharedBitmap = null;
         System.gc();
         this.loadBackground(0);
     }
