@@ -26,4 +26,17 @@ public final class c_2 {
     public static int o(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** The photo that the eraser works on, handed on to the feather screen. */
+    public static android.net.Uri a;
+
+    /** {@code dp} density-independent pixels in pixels. */
+    public static int g(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The drawable {@code id} decoded and scaled to {@code width} by {@code height}. */
+    public static android.graphics.Bitmap w(Context context, int id, int width, int height) {
+        return y2.BitmapUtils.resize(android.graphics.BitmapFactory.decodeResource(context.getResources(), id), width, height);
+    }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import a7.ActivityDialogListener;
 
 import l8.AppState;
 
@@ -216,7 +215,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("HoldUp! Are You Sure ?");
             alert.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
-            alert.setPositiveButton("I'm Sure", new ActivityDialogListener(this, 2));
+            alert.setPositiveButton("I'm Sure", new a7.DialogClickListener(this, 2));
             alert.setNegativeButton("Cancel", new DialogClickListener(4));
             // show() throws BadTokenException when the activity's window token is no longer valid.
             // In that case the dialog is simply not shown.
@@ -371,6 +370,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         lassoButton = (ImageView) findViewById(R.id.lasso_btn);
         zoomButton = (ImageView) findViewById(R.id.zoom_btn);
         backgroundButton = (ImageView) findViewById(R.id.btn_bg);
+        restoreModeImage = (ImageView) findViewById(R.id.restore_mode_img);
 
         // This clips the button's content to the button's outline.
         backgroundButton.setClipToOutline(true);
