@@ -1,9 +1,8 @@
 package photo.editor.cyborgcamera.SquareShapeImageEditing;
 
-import helpers.ActivityDialogListener;
-import helpers.PositionSmoothScroller;
+import a7.PositionSmoothScroller;
 
-import squarepic.ItemSelectionListener;
+import a8.ItemSelectionListener;
 import squarepic.OptionClickListener;
 import squarepic.SeekBarListener;
 
@@ -43,32 +42,32 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BorderColorAdapter;
-import adapters.ColorAdapter;
-import adapters.ColorSelectionState;
-import adapters.PatternAdapter;
+import b8.BorderColorAdapter;
+import b8.ColorAdapter;
+import b8.ColorSelectionState;
+import b8.PatternAdapter;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 
-import callbacks.ActivityResultHandler;
+import p3.ActivityResultHandler;
 
-import imageload.ImageCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.Random;
 
-import state.AppState;
+import l8.AppState;
 
 import photo.editor.cyborg.camera.R;
 
-import results.ResultCallback;
+import s6.ResultCallback;
 
-import base.BaseActivity;
+import s7.BaseActivity;
 
-import dialogs.DialogClickListener;
+import t6.DialogClickListener;
 
 import touch.ImageTouchListener;
 
-import bitmaps.BitmapUtils;
+import y2.BitmapUtils;
 
 public class SqurepicActivity extends BaseActivity implements ItemSelectionListener {
 
@@ -179,7 +178,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         gradientDrawable.setGradientRadius(300f);
         gradientDrawable.setCornerRadius(0f);
 
-        b.b(SqurepicActivity.this).d(this).m(gradientDrawable).N(ImageCacheStrategy.create()).H(bgImageView);
+        Glide.with(this).load(gradientDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
     }
 
     public final void showOptionPanel(View view) {
@@ -228,7 +227,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("HoldUp! Are You Sure ?");
             builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
-            builder.setPositiveButton("I'm Sure", new ActivityDialogListener(SqurepicActivity.this, 5));
+            builder.setPositiveButton("I'm Sure", new a7.DialogClickListener(SqurepicActivity.this, 5));
             builder.setNegativeButton("Cancel", new DialogClickListener(7));
             builder.show();
         }
@@ -298,7 +297,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         mainImageView = findViewById(R.id.squreimgview);
         mainImageView.setOnTouchListener(new ImageTouchListener());
         try {
-            sourceBitmap = AppState.selectedBitmap;
+            sourceBitmap = AppState.sharedBitmap;
         } catch (OutOfMemoryError e) {
             Toast.makeText(SqurepicActivity.this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -321,7 +320,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         mainImageView.setImageBitmap(currentBitmap);
         // The shared reference is cleared once taken. A recreated activity therefore finds null,
         // shows the toast and finishes.
-        AppState.selectedBitmap = null;
+        AppState.sharedBitmap = null;
         System.gc();
         saveText.setOnClickListener(new OptionClickListener(SqurepicActivity.this, 4));
         closeAdjustButton.setOnClickListener(new OptionClickListener(SqurepicActivity.this, 5));
@@ -382,8 +381,8 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
             finish();
             return;
         }
-        b.b(this).d(this).l(blurBitMap).N(ImageCacheStrategy.create()).H(bgImageView);
-        b.b(this).d(this).l(blurBitMap).H(originalImageIcon);
+        Glide.with(this).load(blurBitMap).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
+        Glide.with(this).load(blurBitMap).into(originalImageIcon);
         System.gc();
         // With a TRANSPARENT filter the blurred background shows untinted until a color is picked.
         bgImageView.setColorFilter(Color.TRANSPARENT);
@@ -459,7 +458,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         }
         if (ColorSelectionState.selectedPosition != -1) {
             ColorSelectionState.selectedPosition = -1;
-            throw null;
+            borderColorRecycler.getAdapter().notifyDataSetChanged();
         }
         // ImageView.setColorFilter(int) tints with SRC_ATOP, so the solid color covers the blurred
         // background. position must be a valid index into androidColors.
@@ -483,7 +482,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         }
         if (ColorSelectionState.selectedPosition != -1) {
             ColorSelectionState.selectedPosition = -1;
-            throw null;
+            borderColorRecycler.getAdapter().notifyDataSetChanged();
         }
         // A TRANSPARENT filter removes any earlier color tint so the pattern shows unchanged.
         bgImageView.setColorFilter(Color.TRANSPARENT);
@@ -492,7 +491,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
             // out, the size is 0 and createBitmap throws; the catch below then finishes the
             // activity.
             Bitmap patternBitmap = createPatternBitmap(patternResIds[position], bgImageView.getWidth(), bgImageView.getHeight());
-            b.b(this).d(SqurepicActivity.this).l(patternBitmap).N(ImageCacheStrategy.create()).H(bgImageView);
+            Glide.with(this).load(patternBitmap).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(SqurepicActivity.this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
