@@ -1,9 +1,13 @@
 package com.bumptech.glide;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The app's own helpers: screen size and the folder that its pictures are saved in.
@@ -25,5 +29,32 @@ public final class c_2 {
     /** The screen's height in pixels. */
     public static int o(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The server that the home screen's settings and lists come from: a setting (the system
+     * property api.base.url) that points at this machine, where stubs/ holds a stand-in server.
+     */
+    public static String i() {
+        return System.getProperty("api.base.url", "http://localhost:8080");
+    }
+
+    /** The path part between the server and a list's endpoint. */
+    public static String h() {
+        return "/";
+    }
+
+    /** A file path for a picked Uri: a file Uri's own path, else a copy of its content in the cache. */
+    public static String q(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        File copy = new File(context.getCacheDir(), "picked_" + System.nanoTime());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return copy.getPath();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -242,7 +242,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
             if (ratestatus.equals("yes"))
                 wonResLayout.visibility = GONE
             else
-                wonResLayout.visibility = GONE
+                wonResLayout.visibility = VISIBLE
         } catch (e: Exception) {
             noUpdatesLayout.visibility = VISIBLE
             updateAppLayout.visibility = GONE
@@ -1029,7 +1029,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                 100, 2222 -> {
                     if (data != null) {
                         AppConfig.isPickerOpen = false
-                        val filePaths = ArrayList<Any?>()
+                        val filePaths = ArrayList<String?>()
                         // From Android 13 the result comes from the system photo picker, which
                         // returns content URIs in clipData. Each URI is turned into a file path,
                         // falling back to c_2.q when the MediaStore lookup throws.
