@@ -26,4 +26,24 @@ public final class c_2 {
     public static int o(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** The collage layout of a type (0 slant, 1 straight) for a photo count, in one of its themes. */
+    public static f7.PuzzleLayout p(int type, int count, int theme) {
+        return new f7.PuzzleLayout(count, theme, type == 0);
+    }
+
+    /** A file path for a picked photo's Uri: a file Uri's own, else a copy in the cache; null if unreadable. */
+    public static String q(Context context, android.net.Uri uri) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return copy.getPath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

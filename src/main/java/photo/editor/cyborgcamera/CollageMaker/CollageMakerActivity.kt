@@ -50,6 +50,7 @@ import c7.PuzzleListAdapter
 import c7.SeekBarListener
 import c7.ThumbnailLoadCallback
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.nguyenhoanglam.imagepicker.model.Config
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.nguyenhoanglam.imagepicker.ui.camera.CameraActivity
@@ -286,7 +287,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         // gradient.
         puzzleView.setBackgroundColor(Color.WHITE)
         puzzleView.setColorFilter(0)
-        Glide.with(this).load(gradientDrawable).N(f0.d_2.b())
+        Glide.with(this).load(gradientDrawable).transition(DrawableTransitionOptions.withCrossFade())
             .into(puzzleView)
     }
 
@@ -320,7 +321,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         if (cls == null) {
             finish()
         } else {
-            launchForResult(0, this, Intent(this, cls))
+            launchActivity(0, this, Intent(this, cls))
         }
     }
 
@@ -379,10 +380,10 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 }
                 val pieceRadian: Float = puzzleView.getPieceRadian()
                 // The corner value is truncated to an Int for a bar ranging 0 to 100.
-                degreeSeekBar.progress = pieceRadian.toInt()
                 editMode = 2
                 degreeSeekBar.visibility = View.VISIBLE
                 degreeSeekBar.max = 100
+                degreeSeekBar.progress = pieceRadian.toInt()
             }
 
             R.id.btn_flip_horizontal -> {
@@ -783,7 +784,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 for (i in 0 until thumbnailCount) {
                     val request =
                         Glide.with(activity).asBitmap().load(Integer.valueOf(defaultResources[i]))
-                            .c().i()
+                            .fitCenter().dontAnimate()
                     val size = activity.screenWidth
                     request.into<ThumbnailLoadCallback>(
                         ThumbnailLoadCallback(
@@ -803,7 +804,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 for (i2 in 0 until selectedThumbnailCount) {
 
                     val request =
-                        Glide.with(activity).asBitmap().load(paths[i2]).c().i()
+                        Glide.with(activity).asBitmap().load(paths[i2]).fitCenter().dontAnimate()
                     val size2 = activity.screenWidth
                     request.into<ColorImageLoadCallback>(
                         ColorImageLoadCallback(
@@ -836,7 +837,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
      * Sets a solid colour from colors, which must have been loaded in onCreate; pos indexes it.
      * Pattern and colour selection states are cleared first, so only this entry stays marked.
      */
-    override fun onGradientSelected(pos: Int) {
+    override fun onColorSelected(pos: Int) {
         if (PatternAdapter.selectedPosition != -1) {
             PatternAdapter.selectedPosition = -1
             patternAdapter.notifyDataSetChanged()
@@ -880,7 +881,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 createPatternBitmap(
                     patternIds[pos], puzzleView.width, puzzleView.height
                 )
-            ).N(f0.d_2.b()).into(puzzleView)
+            ).transition(DrawableTransitionOptions.withCrossFade()).into(puzzleView)
         } catch (ignored: Exception) {
             Toast.makeText(
                 this,
@@ -937,7 +938,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Only these request codes with a non-null intent are handled; resultCode is not checked.
         if ((requestCode == 100 || requestCode == 2222) && intent != null) {
@@ -963,7 +964,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 }
             }
             // The picked image is loaded at a screenWidth × screenWidth target.
-            val request = Glide.with(this).asBitmap().load(photoPath).c().i()
+            val request = Glide.with(this).asBitmap().load(photoPath).fitCenter().dontAnimate()
             val size = screenWidth
             request.into<ImagePickLoadCallback>(
                 ImagePickLoadCallback(
@@ -1238,7 +1239,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
 
         items.addAll(layoutItems)
 
-        val themeItems = ArrayList<Any?>()
+        val themeItems = ArrayList<Any>()
 
         when (type) {
             1 -> for (i in 0..5) {
@@ -1289,11 +1290,11 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
 
     }
 
-    private var gradientType = 1
+    var gradientType = 1
     /**
      * Two gradient stops, filled with random colours when the gradient option opens.
      */
-    private var gradientColors = IntArray(2)
+    var gradientColors = IntArray(2)
 
     /**
      * True until the first onResume, which must not hide the loader.
