@@ -48,7 +48,7 @@ public class ActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 AppState.sharedBitmap = activity.puzzleView.createBitmap();
-                activity.openScreen(null);
+                activity.openScreen(null); // null closes the screen; the photo editor joins here: ProPhotoEditing.class
                 break;
             case 5:
                 save(activity.puzzleView.createBitmap());
