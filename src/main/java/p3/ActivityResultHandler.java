@@ -12,11 +12,13 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import b8.ColorAdapter;
 import b8.PatternAdapter;
 import l8.AppState;
+import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 import photo.editor.cyborgcamera.SquareShapeImageEditing.SqurepicActivity;
 
 /**
  * A screen's answer to a finished crop or pick; each screen passes its own case number.
  * 6: the square fit's own background came back from the crop screen and becomes the background.
+ * 27: the system picker's photo for the collage, handled as the collage's request 2222.
  */
 public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final Activity activity;
@@ -41,6 +43,11 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                     a.patternAdapter.notifyDataSetChanged();
                 }
                 AppState.sharedBitmap = null;
+                break;
+            case 27:
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    ((CollageMakerActivity) activity).onActivityResult(2222, result.getResultCode(), result.getData());
+                }
                 break;
             default:
                 break;

@@ -72,6 +72,11 @@ public final class c_2 {
         return "/";
     }
 
+    /** The collage layout of a type (0 slant, 1 straight) for a photo count, in one of its themes. */
+    public static f7.PuzzleLayout p(int type, int count, int theme) {
+        return new f7.PuzzleLayout(count, theme, type == 0);
+    }
+
     /** A file path for a picked Uri: a file Uri's own path, else a copy of its content in the cache. */
     public static String q(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
