@@ -12,6 +12,10 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import l8.AppState;
+import photo.editor.cyborgcamera.Blender.BlenderActivity;
+import photo.editor.cyborgcamera.MagicEraser.EraserActivity;
+import photo.editor.cyborgcamera.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.cyborgcamera.imageblur.BlurActivity;
 import photo.editor.cyborgcamera.activities.MainActivity;
 
 /**
@@ -39,7 +43,14 @@ public final class MainClickListener implements View.OnClickListener {
     /** The screen that a feature id opens with the picked photo (null: not in this build). */
     public static Class<?> screenClass(int screen) {
         switch (screen) {
-            // one line a screen as it joins the build, e.g. case BLUR: return BlurActivity.class;
+            case SQUARE_FIT:
+                return SqurepicActivity.class;
+            case BLUR:
+                return BlurActivity.class;
+            case BLENDER:
+                return BlenderActivity.class;
+            case ERASER:
+                return EraserActivity.class;
             default:
                 return null;
         }

@@ -51,6 +51,7 @@ import g8.MainClickListener;
 import i7.AppConfig;
 import l8.AppState;
 import photo.editor.cyborg.camera.R;
+import photo.editor.cyborgcamera.MagicEraser.EraserActivity;
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 import photo.editor.cyborgcamera.WpStatusSaver.WpActivity;
 import server.StandInServer;
@@ -137,6 +138,7 @@ public class MainActivityTest {
         assertEquals(30, AppState.sharedBitmap.getWidth());
         assertEquals(20, AppState.sharedBitmap.getHeight());
         assertEquals(photo, AppState.defaultImage);
+        assertEquals(EraserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
