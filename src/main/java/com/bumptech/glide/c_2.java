@@ -26,4 +26,37 @@ public final class c_2 {
     public static int o(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** The catalogue that y7.StickerDownloader cached under name, or null before the first fetch. */
+    public static String l(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        byte[] data = new byte[(int) file.length()];
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
+            in.readFully(data);
+            return new String(data, "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The text of an asset, or null when it can't be read. */
+    public static String m(Context context, String assetPath) {
+        try (java.util.Scanner in = new java.util.Scanner(context.getAssets().open(assetPath), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The text of a file, or null when it can't be read. */
+    public static String A(String path) {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
+            in.readFully(data);
+            return new String(data, "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }
