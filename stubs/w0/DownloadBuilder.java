@@ -25,7 +25,6 @@ import v0.PRDownloaderSettings;
 public final class DownloadBuilder implements Runnable {
     public static final Map<Integer, DownloadBuilder> running = new ConcurrentHashMap<>();
     private static final AtomicInteger nextId = new AtomicInteger(1);
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public final DownloadRequest request;
     public OnStartOrResumeListener onStartOrResumeListener;
@@ -116,6 +115,6 @@ public final class DownloadBuilder implements Runnable {
     }
 
     private static void post(Runnable runnable) {
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -29,14 +29,7 @@ public final class c_2 {
 
     /** The catalogue that y7.StickerDownloader cached under name, or null before the first fetch. */
     public static String l(Context context, String name) {
-        File file = new File(context.getFilesDir(), name);
-        byte[] data = new byte[(int) file.length()];
-        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
-            in.readFully(data);
-            return new String(data, "UTF-8");
-        } catch (java.io.IOException e) {
-            return null;
-        }
+        return A(new File(context.getFilesDir(), name).getPath());
     }
 
     /** The text of an asset, or null when it can't be read. */
