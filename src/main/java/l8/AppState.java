@@ -17,4 +17,11 @@ public final class AppState {
     public static Uri defaultImage;
 
     private AppState() {}
+
+    /** How many sticker packs are bundled in the assets; the packs after them are downloaded. */
+    public static int builtinCount;
+    /** Set while the crop screen works on a photo that a screen handed it. */
+    public static boolean cropRequested;
+    /** Which editing screen is in front (2: the photo editor). */
+    public static int mode;
 }

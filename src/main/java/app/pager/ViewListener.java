@@ -74,8 +74,8 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
             // only fire on a listener built with that activity.
             default:
                 ProPhotoEditing editingAct = (ProPhotoEditing) obj;
-                if (editingAct.binding.slidersPanel.getVisibility() != View.VISIBLE) {
-                    editingAct.binding.slidersPanel.setVisibility(View.VISIBLE);
+                if (editingAct.binding.editStickersLayout.getVisibility() != View.VISIBLE) {
+                    editingAct.binding.editStickersLayout.setVisibility(View.VISIBLE);
                 }
                 return;
         }
@@ -112,18 +112,18 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
                     // Plain stickers hide the filter panel and main color picker and use the
                     // secondary picker. Other component types get the opposite.
                     if (((StickerView) editingAct.stickerView).getComponentInfo().type.equals("STICKER")) {
-                        editingAct.binding.filterPanel.setVisibility(View.GONE);
+                        editingAct.binding.stickerScrollerHide.setVisibility(View.GONE);
                         editingAct.colorPicker.setVisibility(View.GONE);
                         editingAct.colorPickerSecondary.setVisibility(View.VISIBLE);
                     } else {
-                        editingAct.binding.filterPanel.setVisibility(View.VISIBLE);
+                        editingAct.binding.stickerScrollerHide.setVisibility(View.VISIBLE);
                         editingAct.colorPicker.setVisibility(View.VISIBLE);
                         editingAct.colorPickerSecondary.setVisibility(View.GONE);
                     }
                 }
                 // The first tab is reopened only if the sliders were fully GONE. A panel made
                 // INVISIBLE by a drag does not count as closed.
-                if (editingAct.binding.slidersPanel.getVisibility() == View.GONE) {
+                if (editingAct.binding.editStickersLayout.getVisibility() == View.GONE) {
                     editingAct.showPanelForTab(0);
                     View view = editingAct.textView;
                     if (view != null && (view instanceof BorderableView)) {
@@ -153,8 +153,8 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
                 ProPhotoEditing editingAct = (ProPhotoEditing) obj;
                 // INVISIBLE keeps the panel's layout space and skips onTouchDown's GONE check.
                 // onTouchUp sets it back to VISIBLE.
-                if (editingAct.binding.slidersPanel.getVisibility() == View.VISIBLE) {
-                    editingAct.binding.slidersPanel.setVisibility(View.INVISIBLE);
+                if (editingAct.binding.editStickersLayout.getVisibility() == View.VISIBLE) {
+                    editingAct.binding.editStickersLayout.setVisibility(View.INVISIBLE);
                 }
                 return;
         }

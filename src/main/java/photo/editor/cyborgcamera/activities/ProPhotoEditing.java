@@ -33,6 +33,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import a7.PositionSmoothScroller;
+
 import app.pager.ViewListener;
 
 import b7.StickerImageTarget;
@@ -46,7 +48,6 @@ import f0.ImageCacheStrategy;
 
 import g8.FilterDownloadListener;
 import g8.LayoutListener;
-import g8.PositionScroller;
 import g8.ProActionListener;
 import g8.ProResultListener;
 import g8.ProTaskListener;
@@ -180,7 +181,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
     public Bitmap sourceBitmap;
     public LinearLayoutManager filterLayoutManager;
     public LinearLayoutManager lightFxLayoutManager;
-    public PositionScroller smoothScroller;
+    public PositionSmoothScroller smoothScroller;
     public android.support.v4.media.r_2 prefsHelper;
     public boolean lightFxLoading;
     public Animation slideUpAnimation;
@@ -297,8 +298,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                     try {
                         // Expected shape: {"data": {<category>: {<key>: {"name", "filterlink",
                         // "thumblink", "id"}}}}. Remote entries are appended after the bundled
-                        // ones, so bundled positions never shift. Every key except the last in
-                        // each category is read as an entry. Entries parsed before a JSONException
+                        // ones, so bundled positions never shift. Every key in each category is
+                        // read as an entry. Entries parsed before a JSONException
                         // stay in the list, even though loaded turns false and a download starts.
                         JSONObject data = new JSONObject(filterJson).getJSONObject("data");
                         JSONArray categories = data.names();
@@ -311,7 +312,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                                     loaded = false;
                                     break;
                                 }
-                                for (int i2 = 0; i2 < entries.length() - 1; i2++) {
+                                for (int i2 = 0; i2 < entries.length(); i2++) {
                                     JSONObject entry = category.getJSONObject(entries.getString(i2));
                                     String name = entry.getString("name");
                                     String filterLink = entry.getString("filterlink");
@@ -340,7 +341,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
         binding.filterRecyclerView.setLayoutManager(filterLayoutManager);
         filterAdapter = new FilterAdapter(this, filterItems);
         binding.filterRecyclerView.setAdapter(filterAdapter);
-        smoothScroller = new PositionScroller(this, 0);
+        smoothScroller = new PositionSmoothScroller(this, 0);
 
         // Light effects
         if (StickerConfig.versionList.size() != 0
@@ -390,7 +391,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                                     loaded = false;
                                     break;
                                 }
-                                for (int i2 = 0; i2 < entries.length() - 1; i2++) {
+                                for (int i2 = 0; i2 < entries.length(); i2++) {
                                     JSONObject entry = category.getJSONObject(entries.getString(i2));
                                     String name = entry.getString("name");
                                     String effectLink = entry.getString("effectlink");
@@ -423,7 +424,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
         binding.leaksRecyclerView.setAdapter(lightFxAdapter);
         // This replaces the instance created for the filter strip. From here on, the filter, light
         // effect and sticker strips all share this one scroller.
-        smoothScroller = new PositionScroller(this, 1);
+        smoothScroller = new PositionSmoothScroller(this, 1);
 
         // Sticker packs
         if (StickerConfig.versionList.size() != 0
@@ -441,6 +442,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                     stickerItems.add(new StickerPack((String) folders.get(i), null,
                             (String) ((ArrayList) wrapper.get(0)).get(0), (ArrayList) wrapper.get(0)));
                 }
+                AppState.builtinCount = stickerItems.size();
                 if (StickerConfig.isOnline(this)) {
                     assetLoader.downloadStickers();
                 }
@@ -455,6 +457,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                     stickerItems.add(new StickerPack((String) folders.get(i), (String) ((ArrayList) wrapper.get(0)).get(0),
                             (String) ((ArrayList) wrapper.get(0)).get(0), (ArrayList) wrapper.get(0)));
                 }
+                AppState.builtinCount = stickerItems.size();
                 String stickerJson;
                 try {
                     String encrypted = c_2.l(this, StickerConfig.stickerJsonPath);
@@ -1047,7 +1050,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             Toast.makeText(this, "Can Not Handle This Image !!", Toast.LENGTH_SHORT).show();
             finish();
         }
-        com.bumptech.glide.b.b(this).d(this).l(sourceBitmap).H(binding.backImage);
+        com.bumptech.glide.Glide.with(this).load(sourceBitmap).into(binding.backImage);
     }
 
     /**
@@ -1634,14 +1637,14 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                         new StringBuilder().append(stickersDir.getPath()).append("/"),
                         ((StickerPack) stickerItems.get(packIndex)).folderName, "/a (1).png"));
                 if (iconFile.exists()) {
-                    com.bumptech.glide.b.b(this).d(this).n(iconFile.getPath())
-                            .N(ImageCacheStrategy.defaultStrategy()).H(binding.stickerPackIcon);
+                    com.bumptech.glide.Glide.with(this).load(iconFile.getPath())
+                            .apply(ImageCacheStrategy.defaultStrategy()).into(binding.stickerPackIcon);
                     binding.stickerPackProgressBar.setVisibility(View.GONE);
                 } else {
-                    com.bumptech.glide.b.b(this).d(this).i()
-                            .K(((StickerPack) stickerItems.get(packIndex)).iconLink)
-                            .J(new StickerImageTarget(3, this, iconFile))
-                            .H(binding.stickerPackIcon);
+                    com.bumptech.glide.Glide.with(this).asBitmap()
+                            .load(((StickerPack) stickerItems.get(packIndex)).iconLink)
+                            .listener(new StickerImageTarget(3, this, iconFile))
+                            .into(binding.stickerPackIcon);
                 }
             }
         }
@@ -2083,6 +2086,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             case R.id.Op_crop:
                 clearStickerSelection();
                 AppState.cropRequested = true;
+                AppState.sharedBitmap = sourceBitmap;
                 Intent cropIntent = new Intent(this, CropImageActivitySqurePic.class);
                 cropLauncher.launch(cropIntent);
                 return;
@@ -2102,6 +2106,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 if (!lightFxLoading && lightFxItems != null &&
                         lightFxItems.size() == 45 && StickerConfig.isOnline(this)) {
                     lightFxLoading = true;
+                    assetLoader.downloadLightFx();
                 }
                 showPanel(binding.lightFxLayout);
                 return;
@@ -2377,8 +2382,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 }
                 filterIndex = 0;
                 savedFilterIndex = 0;
-                filterStrength = 10.0f;
-                savedFilterStrength = 10.0f;
+                filterStrength = 1.0f;
+                savedFilterStrength = 1.0f;
                 applyEffects();
                 binding.infoFilterNoText.setText("None");
                 FilterAdapter.selectedFilter = 0;
