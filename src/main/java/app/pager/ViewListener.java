@@ -109,7 +109,7 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
                     StickerView stickerView = (StickerView) this.extra;
                     stickerView.setBorderVisibility(true);
                     editingAct.syncStickerSliders();
-                    // Plain stickers hide the filter panel and main color picker and use the
+                    // Plain stickers hide the colour row and main color picker and use the
                     // secondary picker. Other component types get the opposite.
                     if (((StickerView) editingAct.stickerView).getComponentInfo().type.equals("STICKER")) {
                         editingAct.binding.stickerScrollerHide.setVisibility(View.GONE);
