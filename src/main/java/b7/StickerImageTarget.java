@@ -13,11 +13,13 @@ import com.bumptech.glide.request.target.Target;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import photo.editor.cyborgcamera.activities.FaceActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 
 /**
- * Told when a fetched icon arrives; the case number says whose. 3: the photo editor's sticker pack
- * icon, kept in the pack's folder so that it shows from there next time; the spinner ends.
+ * Told when a fetched icon arrives; the case number says whose (2: the face screen, 3: the photo
+ * editor). The sticker pack icon is kept in the pack's folder so that it shows from there next
+ * time; the spinner ends.
  */
 public final class StickerImageTarget implements RequestListener<Bitmap> {
     public final int type;
@@ -32,8 +34,18 @@ public final class StickerImageTarget implements RequestListener<Bitmap> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-        ((ProPhotoEditing) owner).binding.stickerPackProgressBar.setVisibility(View.GONE);
+        hideSpinner();
         return false;
+    }
+
+    private void hideSpinner() {
+        switch (type) {
+            case 2:
+                ((FaceActivity) owner).stickerPackProgressBar.setVisibility(View.GONE);
+                return;
+            default:
+                ((ProPhotoEditing) owner).binding.stickerPackProgressBar.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -42,7 +54,7 @@ public final class StickerImageTarget implements RequestListener<Bitmap> {
             resource.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
         }
-        ((ProPhotoEditing) owner).binding.stickerPackProgressBar.setVisibility(View.GONE);
+        hideSpinner();
         return false;
     }
 }

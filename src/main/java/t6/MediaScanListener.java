@@ -3,7 +3,7 @@ package t6;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-/** Told when the media scanner has listed a saved picture; the screens need nothing more (5: the photo editor). */
+/** Told when the media scanner has listed a saved picture; the screens need nothing more (4: the face screen, 5: the photo editor). */
 public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final int type;
 

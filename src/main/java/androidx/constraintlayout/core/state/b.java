@@ -7,7 +7,8 @@ import w0.OnStartOrResumeListener;
 
 /**
  * Download events that a screen has nothing to show for. The photo editor's: start 12, 14, 17,
- * pause 2, 3, 4, cancel 13, 15, 18 and progress 16, 19 (sticker pack, light effect, filter).
+ * pause 2, 3, 4, cancel 13, 15, 18 and progress 16, 19 (sticker pack, light effect, filter). The
+ * face screen's sticker pack: start 10, pause 1, cancel 11.
  */
 public final class b implements OnStartOrResumeListener, OnPauseListener, OnCancelListener, OnProgressListener {
     public final int type;

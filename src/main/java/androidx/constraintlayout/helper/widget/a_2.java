@@ -2,6 +2,7 @@ package androidx.constraintlayout.helper.widget;
 
 import android.view.View;
 
+import photo.editor.cyborgcamera.activities.FaceActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 
 /** Work that a screen posts for later; the case number says which. */
@@ -21,6 +22,10 @@ public final class a_2 implements Runnable {
                 // The photo editor's opening spinner ends, and taps on filters and effects count again.
                 ((ProPhotoEditing) owner).binding.progressBar.setVisibility(View.INVISIBLE);
                 ((ProPhotoEditing) owner).busy = false;
+                return;
+            case 19:
+                // The face screen's opening overlay ends.
+                ((FaceActivity) owner).progressLayout.setVisibility(View.GONE);
                 return;
             default:
         }

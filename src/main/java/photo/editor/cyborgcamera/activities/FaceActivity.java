@@ -75,7 +75,7 @@ import t6.StickerPackAdapter;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-import w6.ComponentInfo;
+import w6.StickerComponentInfo;
 import w6.StickerView;
 
 import w7.StickerCallbacks;
@@ -157,11 +157,12 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                     ProPhotoEditing.stickerItems.add(new StickerPack(allstickers.get(i), null, shortlist.get(0).get(0), shortlist.get(0)));
 
                 }
+                AppState.builtinCount = ProPhotoEditing.stickerItems.size();
 
                 // Sticker data is fetched only when the device is online. Otherwise the asset
                 // packs alone are shown.
                 if (StickerConfig.isOnline(this))
-                    stickerDownloadHelper.fetchStickerData();
+                    stickerDownloadHelper.downloadStickers();
             }
 
         } else {
@@ -176,11 +177,12 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                     ProPhotoEditing.stickerItems.add(new StickerPack(allstickers.get(i), null, shortlist.get(0).get(0), shortlist.get(0)));
 
                 }
+                AppState.builtinCount = ProPhotoEditing.stickerItems.size();
 
                 boolean jsonread = false;
                 try {
                     String jsonstring = null;
-                    String encodedsstring = c_2.l(this, StickerConfig.stickersDataPath);
+                    String encodedsstring = c_2.l(this, StickerConfig.stickerJsonPath);
                     if (encodedsstring != null) {
                         jsonstring = StickerCrypto.decrypt(encodedsstring);
                     }
@@ -227,7 +229,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                 // fall back to fetching sticker data only when the bundled list could not be read
                 if (!jsonread) {
                     if (StickerConfig.isOnline(this))
-                        stickerDownloadHelper.fetchStickerData();
+                        stickerDownloadHelper.downloadStickers();
                 }
             }
         }
@@ -262,11 +264,11 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
      * the download button can cancel this request.
      */
     public final void startStickerDownload() {
-        w0.DownloadRequest prDownloader = new w0.DownloadRequest(new w0.DownloadRequestBuilder(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).downloadUrl, stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name, ".zip"));
-        prDownloader.startOrResumeListener = new androidx.constraintlayout.core.state.b(10);
-        prDownloader.pauseListener = new androidx.constraintlayout.core.state.b(1);
-        prDownloader.cancelListener = new androidx.constraintlayout.core.state.b(11);
-        prDownloader.progressListener = new ColorChangeListener(FaceActivity.this, 0);
+        w0.DownloadBuilder prDownloader = new w0.DownloadBuilder(new w0.DownloadRequest(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).zipLink, stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName, ".zip"));
+        prDownloader.onStartOrResumeListener = new androidx.constraintlayout.core.state.b(10);
+        prDownloader.onPauseListener = new androidx.constraintlayout.core.state.b(1);
+        prDownloader.onCancelListener = new androidx.constraintlayout.core.state.b(11);
+        prDownloader.onProgressListener = new ColorChangeListener(FaceActivity.this, 0);
         downloadRequestId = prDownloader.start(new e4.ActivityResultHandler(FaceActivity.this, 9));
     }
 
@@ -348,12 +350,12 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         if (doneUnzipping) {
             // Reads info.json from the folder of the pack at StickerPackAdapter.selectedIndex, not
             // from stickerDir. The index must still point at the unzipped pack when this runs.
-            ArrayList<String> filepaths = FaceActivity.this.readStickerImagePaths(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name + "/info.json");
+            ArrayList<String> filepaths = FaceActivity.this.readStickerImagePaths(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/info.json");
             // An unreadable or empty info.json yields no paths. That case is reported as a
             // failure, and the current grid is kept.
             if (filepaths.size() >= 1) {
-                ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).stickerPaths = filepaths;
-                StickerPackAdapter stickerPackAdapter = new StickerPackAdapter(FaceActivity.this, StickerPackAdapter.selectedIndex, ProPhotoEditing.stickerItems);
+                ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).imagePaths = filepaths;
+                StickerPackAdapter stickerPackAdapter = new StickerPackAdapter(FaceActivity.this, StickerPackAdapter.selectedPackIndex, ProPhotoEditing.stickerItems);
                 stickerRecyclerView.setAdapter(stickerPackAdapter);
                 downloadLayout.setVisibility(View.GONE);//hiding download layout
                 stickerRecyclerView.setVisibility(View.VISIBLE);//show RecycleView which is for Stickers
@@ -370,7 +372,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public final void onStickerPageSelected(int position) {
+    public final void onStickerPackSelected(int position) {
         if (isDownloading) {
             Toast.makeText(this, "Please Wait For a Sec!", Toast.LENGTH_SHORT).show();
             return;
@@ -441,51 +443,51 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
 
         // Positions below AppState.builtInPackCount are shown straight from the list. No download
         // files are checked for them.
-        if (position <= AppState.builtInPackCount - 1) {
-            StickerPackAdapter.selectedIndex = position;
+        if (position <= AppState.builtinCount - 1) {
+            StickerPackAdapter.selectedPackIndex = position;
             downloadLayout.setVisibility(View.GONE);//download layout is hidden
             stickerRecyclerView.setVisibility(View.VISIBLE);
             StickerPackAdapter stickerPackAdapter = new StickerPackAdapter(FaceActivity.this, position, ProPhotoEditing.stickerItems);
             stickerRecyclerView.setAdapter(stickerPackAdapter);
-            StickerListAdapter.selectedIndex = position;
+            StickerListAdapter.selectedListIndex = position;
             selectedPosition = position;
             stickerListAdapter.notifyDataSetChanged();
             return;
         }
 
-        StickerPackAdapter.selectedIndex = position;
+        StickerPackAdapter.selectedPackIndex = position;
         stickerPackProgressBar.setVisibility(View.VISIBLE);
-        StickerListAdapter.selectedIndex = position;
+        StickerListAdapter.selectedListIndex = position;
         selectedPosition = position;
         stickerListAdapter.notifyDataSetChanged();
-        File fileInfo = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name + "/info.json");
-        File fileZip = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name + "/.zip");
+        File fileInfo = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/info.json");
+        File fileZip = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/.zip");
         // A pack counts as downloaded only when both info.json and the .zip are present. If either
         // is missing, the download panel is shown again, even if some sticker files exist.
         if (!fileInfo.exists() || !fileZip.exists()) {
             progressTextView.setVisibility(View.VISIBLE);
             downloadLayout.setVisibility(View.VISIBLE);//if doesn't exist then download layout is show and stickerrecycleview
             stickerRecyclerView.setVisibility(View.GONE);
-            stickerInfoTextView.setText(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name);
+            stickerInfoTextView.setText(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName);
 
             downloadButton.setBackgroundResource(R.drawable.gradientbg1);
             downloadButton.setText(getResources().getString(R.string.download));
 
 
-            File dast = new File(stickersDir.getPath(), ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name);
+            File dast = new File(stickersDir.getPath(), ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName);
             // Makes sure the pack folder exists so the cached preview "a (1).png" can be written
             // there.
             dast.mkdir();
-            final File sticker = new File(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name + "/a (1).png");
+            final File sticker = new File(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/a (1).png");
             // A cached preview is shown directly. Otherwise the icon is loaded from iconPath and
             // the cache file is handed to the target. The progress bar is hidden here only in the
             // cached case.
             if (sticker.exists()) {
-                com.bumptech.glide.b.b(FaceActivity.this).d(FaceActivity.this).n(sticker.getPath()).N(f0.ImageCacheStrategy.defaultStrategy()).H(stickerPackIcon);
+                com.bumptech.glide.Glide.with(FaceActivity.this).load(sticker.getPath()).apply(f0.ImageCacheStrategy.defaultStrategy()).into(stickerPackIcon);
 
                 stickerPackProgressBar.setVisibility(View.GONE);
             } else {
-                com.bumptech.glide.b.b(FaceActivity.this).d(FaceActivity.this).i().K(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).iconPath).J(new b7.StickerImageTarget(2, FaceActivity.this, sticker)).H(stickerPackIcon);
+                com.bumptech.glide.Glide.with(FaceActivity.this).asBitmap().load(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).iconLink).listener(new b7.StickerImageTarget(2, FaceActivity.this, sticker)).into(stickerPackIcon);
             }
 
         } else {//If exists then processing of drawable pack is started
@@ -497,7 +499,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             // Paths and grid are replaced only when info.json gave at least one path. Otherwise
             // the previous list is kept.
             if (stickerImagePaths.size() >= 1) {
-                ProPhotoEditing.stickerItems.get(position).stickerPaths = stickerImagePaths;
+                ProPhotoEditing.stickerItems.get(position).imagePaths = stickerImagePaths;
                 StickerPackAdapter stickerPackAdapter2 = new StickerPackAdapter(FaceActivity.this, position, ProPhotoEditing.stickerItems);
                 stickerRecyclerView.setAdapter(stickerPackAdapter2);
             } else {
@@ -510,7 +512,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onStickerItemSelected(int index) {
+    public final void onStickerAdded(int index) {
         hideStickerBorder();
         File stickerFile = null;
         showPanel(null);
@@ -520,37 +522,37 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             Toast.makeText(this, "Please Wait For a Sec!", Toast.LENGTH_SHORT).show();
             return;
         }
-        ComponentInfo componentInfo = new ComponentInfo();
-        StickerView.touchState = 0;
+        StickerComponentInfo componentInfo = new StickerComponentInfo();
+        StickerView.mode = 0;
         // place the new sticker centred in the container
-        componentInfo.posX = stickerContainer.getWidth() / 2 - dpToPx(this, 70);
-        componentInfo.posY = stickerContainer.getHeight() / 2 - dpToPx(this, 70);
+        componentInfo.x = stickerContainer.getWidth() / 2 - dpToPx(this, 70);
+        componentInfo.y = stickerContainer.getHeight() / 2 - dpToPx(this, 70);
         componentInfo.width = dpToPx(this, 140);
         componentInfo.height = dpToPx(this, 140);
         componentInfo.rotation = 0.0F;
-        if (StickerPackAdapter.selectedIndex <= AppState.builtInPackCount - 1) {
+        if (StickerPackAdapter.selectedPackIndex <= AppState.builtinCount - 1) {
             // bundled packs are loaded from the assets
             try {
                 // Bundled sticker paths are relative to the assets root, so the asset URI prefix
                 // is needed for the view to load them.
-                componentInfo.resourcePath = "file:///android_asset/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).stickerPaths.get(index);
+                componentInfo.path = "file:///android_asset/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).imagePaths.get(index);
             } catch (Exception e) {
                 Toast.makeText(this, "Something Went Wrong Sorry!!", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
             try {
-                stickerFile = new File(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).stickerPaths.get(index));
+                stickerFile = new File(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).imagePaths.get(index));
             } catch (Exception e) {
 
             }
             // A downloaded sticker whose file is gone is recovered by unzipping the pack again.
             // With no zip left, the download panel is shown and nothing is added.
             if (stickerFile != null && stickerFile.exists()) {
-                componentInfo.resourcePath = stickerFile.getPath();
+                componentInfo.path = stickerFile.getPath();
             } else {
-                File zipFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name + "/.zip");
-                File packDir = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name);
+                File zipFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/.zip");
+                File packDir = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName);
                 if (!zipFile.exists()) {
                     downloadLayout.setVisibility(View.VISIBLE);
                     stickerRecyclerView.setVisibility(View.GONE);
@@ -558,7 +560,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 unzipSticker(zipFile, packDir);
                 if (stickerFile != null) {
-                    componentInfo.resourcePath = stickerFile.getPath();
+                    componentInfo.path = stickerFile.getPath();
                 }
             }
         }
@@ -568,7 +570,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         StickerView stickerView = new StickerView(this);
         stickerView.setComponentInfo(componentInfo);
         stickerContainer.addView(stickerView);
-        stickerView.stickerListener = new g8.FaceActivityCallback(this);
+        stickerView.viewListener = new g8.FaceActivityCallback(this);
         selectedView = stickerView;
         stickerView.setBorderVisibility(true);
         if (stickerEditLayout.getVisibility() == View.GONE) {
@@ -587,7 +589,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public final void onStickerDataChanged(boolean freshpacksDownloaded) {
+    public final void onRefreshAdapter(boolean freshpacksDownloaded) {
         // Only the tab strip is refreshed. The grid keeps its current adapter.
         if (freshpacksDownloaded) {
             stickerListAdapter.notifyDataSetChanged();
@@ -598,37 +600,37 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
      * These callbacks have no effect on this screen.
      */
     @Override
-    public final void onStickerLockChanged(boolean isLocked) {
+    public final void onStickerListChanged(boolean isLocked) {
 
     }
 
     @Override
-    public final void onStickerVisibilityChanged(boolean isVisible) {
+    public final void onLightFxListChanged(boolean isVisible) {
 
     }
 
     @Override
-    public final void onStickerAlphaChanged(int alpha) {
+    public final void onFilterSelected(int alpha) {
 
     }
 
     @Override
-    public final void onStickerHueChanged(int hue) {
+    public final void onLightFxSelected(int hue) {
 
     }
 
     @Override
-    public final void onStickerColorChanged(int color) {
+    public final void onStickerTabChanged(int color) {
 
     }
 
     @Override
-    public final void onStickerFlipChanged(boolean isFlipped) {
+    public final void onSliderAction(boolean isFlipped) {
 
     }
 
     @Override
-    public final void onSelectionEnabled(boolean selected) {
+    public final void onUnusedCallback(boolean selected) {
 
     }
 
@@ -644,7 +646,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("HoldUp! Are You Sure ?");
         alertDialog.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
-        alertDialog.setPositiveButton("I'm Sure", new a7.ActivityDialogClickListener(this, 6));
+        alertDialog.setPositiveButton("I'm Sure", new a7.DialogClickListener(this, 6));
         alertDialog.setNegativeButton("Cancel", new DialogClickListener(8));
         try {
             alertDialog.show();
@@ -765,15 +767,15 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         // downloader setup
         u0.DownloadConfig config = new u0.DownloadConfig();
         getApplicationContext();
-        v0.DownloaderSettings settings = v0.DownloaderSettings.INSTANCE;
+        v0.PRDownloaderSettings settings = v0.PRDownloaderSettings.instance;
         // Timeouts are in milliseconds (30 s). All settings are filled in before the queue is
         // initialized.
         settings.readTimeout = 30000;
         settings.connectTimeout = 30000;
         settings.userAgent = "PRDownloader";
-        settings.httpClient = config;
-        settings.database = new h4.DownloadStore(22);
-        v0.DownloadQueue.initialize();
+        settings.downloadConfig = config;
+        settings.clientFactory = new h4.HttpClientFactory(22);
+        v0.PRDownloaderInitializer.init();
 
         stickerDownloadHelper = new StickerDownloader(this);
 
@@ -951,7 +953,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         try {
             JSONArray jSONArray = new JSONArray(json);
             for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedIndex).name + "/" + jSONArray.get(i).toString());
+                arrayList.add(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/" + jSONArray.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -983,7 +985,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             fileOutputStream.flush();
             fileOutputStream.close();
             // Scanning makes the saved file visible to gallery apps.
-            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new t6.ScanCompletedListener(4));
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new t6.MediaScanListener(4));
         } catch (Exception e2) {
             Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             throw new IOException();
@@ -1016,15 +1018,15 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         super.onPause();
         // The shared adapter indexes are reset while paused. onResume restores the selection from
         // selectedPosition.
-        StickerListAdapter.selectedIndex = 0;
-        StickerPackAdapter.selectedIndex = 0;
+        StickerListAdapter.selectedListIndex = 0;
+        StickerPackAdapter.selectedPackIndex = 0;
 
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AppState.activeScreen = 1;
+        AppState.currentScreen = 1;
         if (!skipNextResumeHide) {
             if (progressLayout != null)
                 progressLayout.setVisibility(View.GONE);
@@ -1032,8 +1034,8 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             skipNextResumeHide = false;
         }
         // Re-applies the saved page, which also sets StickerPackAdapter.selectedIndex again.
-        onStickerPageSelected(selectedPosition);
-        StickerListAdapter.selectedIndex = selectedPosition;
+        onStickerPackSelected(selectedPosition);
+        StickerListAdapter.selectedListIndex = selectedPosition;
 
         if (StickerConfig.isPremium) {
             if (adLayout != null)

@@ -148,7 +148,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
      * Static, so parsed lists survive between activity instances. initLists rebuilds each one only
      * when it holds fewer entries than its threshold.
      */
-    public static ArrayList stickerItems = new ArrayList<>();
+    public static ArrayList<StickerPack> stickerItems = new ArrayList<>();
     public static ArrayList filterItems = new ArrayList<>();
     public static ArrayList lightFxItems = new ArrayList<>();
     public StickerDownloader assetLoader;
