@@ -9,15 +9,14 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * Stand-in: the downloaded catalogues are the app's hidden data and are not decoded here. decrypt
- * refuses with a JCE exception, which its callers catch, so their own fallback (the bundled items)
- * runs.
+ * Where the app hid its catalogues' key. It is not rebuilt: decrypting always refuses, and the
+ * callers' fallback (the bundled packs) runs.
  */
 public final class StickerCrypto {
     private StickerCrypto() {}
 
-    public static String decrypt(String encoded) throws NoSuchPaddingException, NoSuchAlgorithmException,
-            InvalidAlgorithmParameterException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
-        throw new InvalidKeyException("hidden data: not decoded");
+    public static String decrypt(String data) throws NoSuchPaddingException, NoSuchAlgorithmException,
+            InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        throw new InvalidKeyException("The catalogue key is not available");
     }
 }

@@ -1,23 +1,25 @@
 package w7;
 
 /**
- * What a screen hears from the shared downloader. The blender lists its backgrounds through
- * {@link #onDataChanged}; the other calls carry nothing for it.
+ * The sticker screens' boolean callbacks; the downloader calls the list ones once a catalogue
+ * has been fetched. Each is empty unless a screen needs it (the home screen needs none).
  */
 public interface StickerCallbacks {
-    /** New entries were added to the screen's list; {@code justUpdate} asks for a refresh. */
-    default void onDataChanged(boolean justUpdate) {
+    /** The sticker catalogue was fetched: the pack strip is to be refreshed. */
+    default void onRefreshAdapter(boolean refresh) {
     }
 
-    default void onOptionChanged(boolean rootReload) {
+    /** The filter catalogue was fetched. */
+    default void onStickerListChanged(boolean changed) {
     }
 
-    default void onDismissed(boolean oneLast) {
+    /** The light effect catalogue was fetched. */
+    default void onLightFxListChanged(boolean changed) {
     }
 
-    default void onCancelled(boolean clearAll) {
+    default void onSliderAction(boolean isActive) {
     }
 
-    default void onConfirmed(boolean selectAll) {
+    default void onUnusedCallback(boolean unused) {
     }
 }

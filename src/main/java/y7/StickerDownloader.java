@@ -1,21 +1,69 @@
 package y7;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import i7.StickerConfig;
+import w0.DownloadBuilder;
+import w0.DownloadRequest;
+import w0.OnDownloadListener;
+import w7.StickerCallbacks;
 
 /**
- * Fetches a screen's downloadable catalogue and tells the screen through w7.StickerCallbacks.
- * Stand-in for the blender's backgrounds: their catalogue's address is among the app's hidden
- * strings and its content is hidden data (see i7.StickerCrypto), so start fetches nothing and
- * the bundled backgrounds stay.
+ * Fetches the sticker, filter and light effect catalogues from StickerConfig.baseUrl into the
+ * cache that c_2.l reads. Once one is in, its version is stored (so the next start reads the
+ * cache) and the screen is told to refresh.
  */
 public class StickerDownloader {
-    public final Context context;
+    public final Activity activity;
 
-    public StickerDownloader(Context context) {
-        this.context = context;
+    public StickerDownloader(Activity activity) {
+        this.activity = activity;
     }
 
-    /** The blender's backgrounds: nothing to fetch (see above). */
+    public void downloadStickers() {
+        fetch(StickerConfig.stickerJsonPath, 2, "StickersVersion");
+    }
+
+    public void downloadFilters() {
+        fetch(StickerConfig.filterJsonPath, 0, "FilterVersion");
+    }
+
+    public void downloadLightFx() {
+        fetch(StickerConfig.lightFxJsonPath, 1, "LightFXVersion");
+    }
+
+    /**
+     * The blender's backgrounds: their catalogue's address is among the app's hidden strings and
+     * its content is hidden data (see i7.StickerCrypto), so nothing is fetched and the bundled
+     * backgrounds stay.
+     */
     public void start() {
+    }
+
+    private void fetch(String name, int versionIndex, String versionKey) {
+        String url = StickerConfig.baseUrl + "/" + name;
+        new DownloadBuilder(new DownloadRequest(url, activity.getFilesDir().getPath(), name)).start(new OnDownloadListener() {
+            @Override
+            public void onDownloadComplete() {
+                if (StickerConfig.versionList.size() > versionIndex) {
+                    SharedPreferences prefs = (SharedPreferences) new android.support.v4.media.r_2(activity, 9).e;
+                    prefs.edit().putString(versionKey, StickerConfig.versionList.get(versionIndex).version).apply();
+                }
+                StickerCallbacks callbacks = (StickerCallbacks) activity;
+                if (versionIndex == 2) {
+                    callbacks.onRefreshAdapter(true);
+                } else if (versionIndex == 0) {
+                    callbacks.onStickerListChanged(true);
+                } else {
+                    callbacks.onLightFxListChanged(true);
+                }
+            }
+
+            @Override
+            public void onError(Exception error) {
+                // The bundled items stay; the next start tries again.
+            }
+        });
     }
 }

@@ -1,7 +1,10 @@
 package androidx.navigation;
 
+import android.content.Intent;
 import android.view.View;
 
+import photo.editor.cyborgcamera.activities.BuyActivity;
+import photo.editor.cyborgcamera.activities.FaceActivity;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
 
 /**
@@ -21,6 +24,10 @@ public final class b implements View.OnClickListener {
         switch (variant) {
             case 8: // the blur screen's close button hides its options panel
                 ((BlurActivity) target).blurPanel.setVisibility(View.GONE);
+                break;
+            case 7: // the face screen's sticker count opens the purchase screen
+                FaceActivity face = (FaceActivity) target;
+                face.activityResultLauncher.launch(new Intent(face, BuyActivity.class));
                 break;
             default:
                 break;

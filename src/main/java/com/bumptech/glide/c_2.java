@@ -31,12 +31,23 @@ public final class c_2 {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** The text of the app's cached file {@code name}, or null when there is none. */
+    /** The catalogue that y7.StickerDownloader cached under name, or null before the first fetch. */
     public static String l(Context context, String name) {
-        File file = new File(context.getFilesDir(), name);
-        if (!file.isFile()) {
+        return A(new File(context.getFilesDir(), name).getPath());
+    }
+
+    /** The text of an asset, or null when it can't be read. */
+    public static String m(Context context, String assetPath) {
+        try (java.util.Scanner in = new java.util.Scanner(context.getAssets().open(assetPath), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    /** The text of a file, or null when it can't be read. */
+    public static String A(String path) {
+        File file = new File(path);
         byte[] data = new byte[(int) file.length()];
         try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
             in.readFully(data);

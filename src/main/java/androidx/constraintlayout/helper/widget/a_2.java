@@ -2,6 +2,7 @@ package androidx.constraintlayout.helper.widget;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -9,6 +10,8 @@ import androidx.core.content.FileProvider;
 import java.io.IOException;
 
 import l8.AppState;
+import photo.editor.cyborgcamera.activities.FaceActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
 import tasks.SaveTask;
 
@@ -42,6 +45,15 @@ public final class a_2 implements Runnable {
                 }
                 break;
             }
+            case 22:
+                // The photo editor's opening spinner ends, and taps on filters and effects count again.
+                ((ProPhotoEditing) target).binding.progressBar.setVisibility(View.INVISIBLE);
+                ((ProPhotoEditing) target).busy = false;
+                break;
+            case 19:
+                // The face screen's opening overlay ends.
+                ((FaceActivity) target).progressLayout.setVisibility(View.GONE);
+                break;
             default:
                 break;
         }

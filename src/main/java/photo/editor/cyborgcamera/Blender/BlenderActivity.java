@@ -173,7 +173,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
     }
 
     @Override
-    public final void onDataChanged(boolean justUpdate) {
+    public final void onRefreshAdapter(boolean justUpdate) {
         // The list refreshes only when justUpdate is true.
         if (justUpdate) {
             backgroundAdapter.notifyDataSetChanged();
@@ -188,21 +188,21 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
     }
 
     @Override
-    public final void onOptionChanged(boolean rootReload) {
+    public final void onStickerListChanged(boolean rootReload) {
 
     }
 
     @Override
-    public final void onDismissed(boolean oneLast) {
+    public final void onLightFxListChanged(boolean oneLast) {
     }
 
     @Override
-    public final void onCancelled(boolean clearAll) {
+    public final void onSliderAction(boolean clearAll) {
 
     }
 
     @Override
-    public final void onConfirmed(boolean selectAll) {
+    public final void onUnusedCallback(boolean selectAll) {
 
     }
 
