@@ -17,4 +17,7 @@ public final class AppState {
     public static Uri defaultImage;
 
     private AppState() {}
+
+    /** Set while the crop screen works on a photo that a screen handed it. */
+    public static boolean cropRequested;
 }

@@ -65,8 +65,8 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
             case 2:
                 ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) obj;
                 // The pending view is attached only while the tool panel is hidden.
-                if (scrapbookActivityAct.toolPanel.getVisibility() != View.VISIBLE) {
-                    scrapbookActivityAct.attachView(scrapbookActivityAct.pendingView);
+                if (scrapbookActivityAct.optionLayout.getVisibility() != View.VISIBLE) {
+                    scrapbookActivityAct.showOptionPanel(scrapbookActivityAct.borderColorLayout);
                 }
                 return;
 
@@ -90,12 +90,12 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
                 ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) selectedObj;
                 // Only a change of selection clears the old one and reloads the alpha and hue
                 // sliders. Touching the same view again just re-shows the border.
-                if (selectedView != scrapbookActivityAct.selectedView) {
-                    scrapbookActivityAct.clearSelection();
-                    scrapbookActivityAct.selectedView = selectedView;
+                if (selectedView != scrapbookActivityAct.currentSticker) {
+                    scrapbookActivityAct.clearStickerBorder();
+                    scrapbookActivityAct.currentSticker = selectedView;
                     if (selectedView instanceof StickerView) {
-                        scrapbookActivityAct.alphaSeekBar.setProgress(((StickerView) selectedView).getAlphaProg());
-                        scrapbookActivityAct.hueSeekBar.setProgress(((StickerView) scrapbookActivityAct.selectedView).getHueProg());
+                        scrapbookActivityAct.opacitySeekBar.setProgress(((StickerView) selectedView).getAlphaProg());
+                        scrapbookActivityAct.hueSeekBar.setProgress(((StickerView) scrapbookActivityAct.currentSticker).getHueProg());
                     }
                 }
                 ((StickerView) this.extra).setBorderVisibility(true);
@@ -144,8 +144,8 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
         switch (i) {
             case 2:
                 ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) obj;
-                if (scrapbookActivityAct.toolPanel.getVisibility() == View.VISIBLE) {
-                    scrapbookActivityAct.toolPanel.setVisibility(View.INVISIBLE);
+                if (scrapbookActivityAct.optionLayout.getVisibility() == View.VISIBLE) {
+                    scrapbookActivityAct.optionLayout.setVisibility(View.INVISIBLE);
                 }
                 return;
 

@@ -52,4 +52,21 @@ public final class c_2 {
             return null;
         }
     }
+
+    /** The picture at uri, decoded at the smallest power-of-two step that still covers width by height. */
+    public static android.graphics.Bitmap k(Context context, android.net.Uri uri, int width, int height) throws java.io.IOException {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            android.graphics.BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = 1;
+        while (options.outWidth / (2 * options.inSampleSize) >= width && options.outHeight / (2 * options.inSampleSize) >= height) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return android.graphics.BitmapFactory.decodeStream(in, null, options);
+        }
+    }
 }

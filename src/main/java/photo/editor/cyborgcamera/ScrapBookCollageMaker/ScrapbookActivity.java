@@ -1,9 +1,9 @@
 package photo.editor.cyborgcamera.ScrapBookCollageMaker;
 
-import common.DialogActionListener;
-import common.PositionSmoothScroller;
+import a7.DialogClickListener;
+import a7.PositionSmoothScroller;
 
-import listeners.ItemSelectionListener;
+import a8.ItemSelectionListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,36 +54,34 @@ import app.pager.ViewListener;
 
 import databinding.ActivityScrapbookBinding;
 
-import adapters.ColorAdapter;
-import adapters.ColorSelectionState;
-import adapters.PatternAdapter;
+import b8.ColorAdapter;
+import b8.ColorSelectionState;
+import b8.PatternAdapter;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.ma;
 
-import imaging.ImageCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.Random;
 
-import state.AppState;
+import l8.AppState;
 
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
 
-import base.BaseActivity;
+import s7.BaseActivity;
 
-import dialogs.DialogClickListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-import sticker.StickerComponentInfo;
-import sticker.StickerView;
+import w6.StickerComponentInfo;
+import w6.StickerView;
 
-import utils.BitmapUtils;
+import y2.BitmapUtils;
 
-import cache.CacheMode;
-
-import request.RequestSettings;
+import com.bumptech.glide.request.RequestOptions;
 
 import scrapbook.ScrapbookClickListener;
 import scrapbook.ScrapbookDelayedTask;
@@ -482,7 +480,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             ratio16x9Layout.setOnClickListener(this);
 
             try {
-                sourceBitmap = AppState.pendingBitmap;
+                sourceBitmap = AppState.sharedBitmap;
 
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data",
@@ -491,7 +489,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
                 return;
             }
 
-            // Null means no bitmap was handed over through AppState.pendingBitmap, so there is
+            // Null means no bitmap was handed over through AppState.sharedBitmap, so there is
             // nothing to edit.
             if (sourceBitmap == null) {
                 Toast.makeText(this, "Can not Handle This Image Please Choose Another One !!",
@@ -507,13 +505,13 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             // example, 2160x3840 on a 1080 screen gives 1080 x (3840*1080/2160) = 1080x1920.
             // Multiplying before dividing keeps integer precision.
             if (sourceBitmap.getWidth() > screenWidth) {
-                sourceBitmap = BitmapUtils.scale(sourceBitmap, screenWidth,
+                sourceBitmap = BitmapUtils.resize(sourceBitmap, screenWidth,
                         (sourceBitmap.getHeight() * screenWidth) / sourceBitmap.getWidth());
             }
 
             // Drops the static reference so the handed-over bitmap is not kept alive beyond this
             // hand-off. System.gc is only a hint.
-            AppState.pendingBitmap = null;
+            AppState.sharedBitmap = null;
             System.gc();
 
             // region ClickListeners ......................
@@ -567,9 +565,9 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
                 return;
             }
 
-            b.b(this).d(this).l(blurredBitmap).N(ImageCacheStrategy.create()).H(backgroundImage);
+            Glide.with(this).load(blurredBitmap).transition(DrawableTransitionOptions.withCrossFade()).into(backgroundImage);
 
-            b.b(this).d(this).l(blurredBitmap).M(0.1F).H(originalImageIcon);
+            Glide.with(this).load(blurredBitmap).sizeMultiplier(0.1F).into(originalImageIcon);
 
             System.gc();
 
@@ -627,8 +625,8 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("HoldUp! Are You Sure ?");
             dialog.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
-            dialog.setPositiveButton("I'm Sure", new DialogActionListener(this, 4));
-            dialog.setNegativeButton("Cancel", new DialogClickListener(6));
+            dialog.setPositiveButton("I'm Sure", new DialogClickListener(this, 4));
+            dialog.setNegativeButton("Cancel", new t6.DialogClickListener(6));
             dialog.show();
         }
     }
@@ -920,19 +918,19 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             ColorAdapter.selectedPosition = -1;
             colorAdapter.notifyDataSetChanged();
         }
-        if (ColorSelectionState.selectedIndex != -1) {
-            ColorSelectionState.selectedIndex = -1;
+        if (ColorSelectionState.selectedPosition != -1) {
+            ColorSelectionState.selectedPosition = -1;
         }
         this.backgroundImage.setColorFilter(DEFAULT_VALUE);
         // The size comes from backgroundImage's current layout. Any exception or OutOfMemoryError
         // while building the bitmap ends the screen.
         try {
-            b.b(this).d(this)
-                    .l(createPatternBitmap(patternIds[type], backgroundImage.getWidth(), backgroundImage.getHeight()))
-                    .N(ImageCacheStrategy.create())
-                    .C(RequestSettings.defaults())
-                    .C(RequestSettings.forCacheMode(CacheMode.DEFAULT))
-                    .H(backgroundImage);
+            Glide.with(this)
+                    .load(createPatternBitmap(patternIds[type], backgroundImage.getWidth(), backgroundImage.getHeight()))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
+                    .into(backgroundImage);
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -975,8 +973,8 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             PatternAdapter.selectedPosition = -1;
             patternAdapter.notifyDataSetChanged();
         }
-        if (ColorSelectionState.selectedIndex != -1) {
-            ColorSelectionState.selectedIndex = -1;
+        if (ColorSelectionState.selectedPosition != -1) {
+            ColorSelectionState.selectedPosition = -1;
         }
         // index must be inside androidColors. The tint replaces the image's visible pixels with
         // this color under the default SRC_ATOP mode.
@@ -1013,7 +1011,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         gradientDrawable.setGradientType(DEFAULT_VALUE);
         gradientDrawable.setGradientRadius(300.0f);
         gradientDrawable.setCornerRadius(0.0f);
-        b.b(this).d(this).m(gradientDrawable).N(ImageCacheStrategy.create()).H(this.backgroundImage);
+        Glide.with(this).load(gradientDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(this.backgroundImage);
     }
 
     /**
@@ -1042,7 +1040,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
     }
 
     @Override
-    public final void onItemUnselected(int type) {
+    public final void onNothingSelected(int type) {
     }
 
     @Override
@@ -1052,16 +1050,16 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         // -1 is Activity.RESULT_OK. A cancelled pick or a missing URI does nothing.
         if (requestCode == 111 && resultCode == -1) {
             if (data != null && data.getData() != null) {
-                AppState.selectedImageUri = data.getData();
-                AppState.hasPendingImage = true;
+                AppState.defaultImage = data.getData();
+                AppState.cropRequested = true;
 
                 try {
-                    AppState.pendingBitmap = com.bumptech.glide.c_2.k
-                            (this, AppState.selectedImageUri, screenWidth, screenHeight);
+                    AppState.sharedBitmap = com.bumptech.glide.c_2.k
+                            (this, AppState.defaultImage, screenWidth, screenHeight);
 
-                    // The crop screen is launched only after AppState.pendingBitmap has loaded. A
+                    // The crop screen is launched only after AppState.sharedBitmap has loaded. A
                     // null result or an exception returns without launching it.
-                    if (AppState.pendingBitmap == null) {
+                    if (AppState.sharedBitmap == null) {
                         Toast.makeText(this, "Can't Load This Image Sorry!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -1072,7 +1070,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
                     return;
                 }
 
-                if (AppState.selectedImageUri != null) {
+                if (AppState.defaultImage != null) {
                     Intent cropIntent = new Intent(this, CropImageActivitySqurePic.class);
                     cropLauncher.launch(cropIntent);
                 }
@@ -1093,9 +1091,9 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             case R.id.lll_free:
                 //Ratio Free
                 highlightAspectRatioOption(freeLayout);
-                // Free fills the parent. Unlike the fixed ratios, this path does not go through
+                // Free fills the parent, in pixels, as captureLayout needs. Unlike the fixed ratios, this path does not go through
                 // hideBackgroundImageDelayed.
-                squarePicFrame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+                squarePicFrame.setLayoutParams(new FrameLayout.LayoutParams(mainFrame.getWidth(), mainFrame.getHeight(), Gravity.CENTER));
                 break;
             case R.id.lll_1_1:
                 //Ratio 1:1
@@ -1173,14 +1171,14 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
      */
     public final void addStickerFromBitmap(Bitmap stickerBitmap) {
         clearStickerBorder();
-        StickerView.activeMode = 1;
+        StickerView.mode = 1;
 
         StickerComponentInfo item = new StickerComponentInfo();
-        // Centers a 200 dp square. For example, a 1080 px frame at density 2.75 gives posX = 540 -
+        // Centers a 200 dp square. For example, a 1080 px frame at density 2.75 gives x = 540 -
         // 275 = 265 and width = 550. A frame not yet laid out has width 0, which gives a negative
         // position.
-        item.posX = squarePicFrame.getWidth() / 2 - dpToPx(this, 100);
-        item.posY = squarePicFrame.getHeight() / 2 - dpToPx(this, 100);
+        item.x = squarePicFrame.getWidth() / 2 - dpToPx(this, 100);
+        item.y = squarePicFrame.getHeight() / 2 - dpToPx(this, 100);
         item.width = dpToPx(this, 200);
         item.height = dpToPx(this, 200);
         item.rotation = 0.0F;
@@ -1191,7 +1189,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         stickerView.setComponentInfo(item);
         squarePicFrame.addView(stickerView);
 
-        stickerView.operationListener = new ViewListener(this, stickerView, 2);
+        stickerView.viewListener = new ViewListener(this, stickerView, 2);
 
         stickerView.setBorderVisibility(true);
         // currentSticker is set before the seek bars are updated. setProgress calls
@@ -1205,7 +1203,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
 
         // The sticker keeps stickerBitmap through item.bitmap. Only the static reference is
         // dropped here.
-        AppState.pendingBitmap = null;
+        AppState.sharedBitmap = null;
         System.gc();
     }
 

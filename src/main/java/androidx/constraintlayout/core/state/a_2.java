@@ -1,0 +1,34 @@
+package androidx.constraintlayout.core.state;
+
+import android.app.Activity;
+import android.view.View;
+
+import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
+import uz.shift.colorpicker.OnColorChangedListener;
+import w6.StickerView;
+
+/**
+ * The app's own listener, switched on the screen's case: 23, a colour was picked in the
+ * scrapbook's sticker panel, so the chosen sticker is painted in it.
+ */
+public final class a_2 implements OnColorChangedListener {
+    public final Activity activity;
+    public final int variant;
+
+    public a_2(Activity activity, int variant) {
+        this.activity = activity;
+        this.variant = variant;
+    }
+
+    @Override
+    public void onColorChanged(int color) {
+        switch (variant) {
+            case 23:
+                View sticker = ((ScrapbookActivity) activity).currentSticker;
+                if (sticker instanceof StickerView) {
+                    ((StickerView) sticker).setStickerColorFiter(color);
+                }
+                break;
+        }
+    }
+}
