@@ -1,16 +1,21 @@
 package androidx.constraintlayout.core.state;
 
 import android.app.Activity;
+import android.view.View;
 
 import f7.PuzzlePiece;
 import f7.PuzzleView;
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
+import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
+import uz.shift.colorpicker.OnColorChangedListener;
+import w6.StickerView;
 
 /**
  * The app's own listener, switched on the screen's case: 22, a photo of the collage was selected,
- * so its editing options open.
+ * so its editing options open; 23, a colour was picked in the scrapbook's sticker panel, so the
+ * chosen sticker is painted in it.
  */
-public final class a_2 implements PuzzleView.OnPieceSelectedListener {
+public final class a_2 implements PuzzleView.OnPieceSelectedListener, OnColorChangedListener {
     public final Activity activity;
     public final int variant;
 
@@ -26,6 +31,18 @@ public final class a_2 implements PuzzleView.OnPieceSelectedListener {
                 CollageMakerActivity collage = (CollageMakerActivity) activity;
                 collage.setSelectedIndex(position);
                 collage.showOptionPanel(null);
+                break;
+        }
+    }
+
+    @Override
+    public void onColorChanged(int color) {
+        switch (variant) {
+            case 23:
+                View sticker = ((ScrapbookActivity) activity).currentSticker;
+                if (sticker instanceof StickerView) {
+                    ((StickerView) sticker).setStickerColorFiter(color);
+                }
                 break;
         }
     }
