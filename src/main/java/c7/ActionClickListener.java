@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import l8.AppState;
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 
 /**
  * The collage screen's buttons: 0 closes the option panel, 1 turns the gradient 45 degrees, 2 gives
@@ -48,7 +49,7 @@ public class ActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 AppState.sharedBitmap = activity.puzzleView.createBitmap();
-                activity.openScreen(null); // null closes the screen; the photo editor joins here: ProPhotoEditing.class
+                activity.openScreen(ProPhotoEditing.class);
                 break;
             case 5:
                 save(activity.puzzleView.createBitmap());

@@ -14,7 +14,10 @@ import androidx.core.app.ActivityCompat;
 import l8.AppState;
 import photo.editor.cyborgcamera.Blender.BlenderActivity;
 import photo.editor.cyborgcamera.MagicEraser.EraserActivity;
+import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.cyborgcamera.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.cyborgcamera.activities.FaceActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
 import photo.editor.cyborgcamera.activities.MainActivity;
 
@@ -43,6 +46,12 @@ public final class MainClickListener implements View.OnClickListener {
     /** The screen that a feature id opens with the picked photo (null: not in this build). */
     public static Class<?> screenClass(int screen) {
         switch (screen) {
+            case PHOTO_EDITOR:
+                return ProPhotoEditing.class;
+            case SCRAPBOOK:
+                return ScrapbookActivity.class;
+            case PHOTO_FRAME:
+                return FaceActivity.class;
             case SQUARE_FIT:
                 return SqurepicActivity.class;
             case BLUR:

@@ -17,6 +17,7 @@ import java.io.IOException;
 
 import l8.AppState;
 import photo.editor.cyborgcamera.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 
 /**
  * The square fit's buttons, one case each: gradients, own background, original, save, close,
@@ -75,7 +76,7 @@ public final class OptionClickListener implements View.OnClickListener {
             case 7: // done: the picture goes on to the photo editor
                 a.progressLayout.setVisibility(View.VISIBLE);
                 AppState.sharedBitmap = SqurepicActivity.layoutToBitmap(a.squareLayout);
-                a.launchActivity(0, a, new Intent().setClassName(a, "photo.editor.cyborgcamera.activities.ProPhotoEditing"));
+                a.launchActivity(0, a, new Intent(a, ProPhotoEditing.class));
                 break;
             case 8:
                 a.showOptionPanel(a.borderColorLayout);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import l8.AppState;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 
 /**
  * The blur screen's done: hands the blurred picture to the photo editor. The spinner stays until
@@ -32,6 +33,6 @@ public final class DoneTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         AppState.sharedBitmap = result;
-        activity.launchActivity(0, activity, new Intent().setClassName(activity, "photo.editor.cyborgcamera.activities.ProPhotoEditing"));
+        activity.launchActivity(0, activity, new Intent(activity, ProPhotoEditing.class));
     }
 }

@@ -311,6 +311,8 @@ public class CollageMakerActivityTest {
         assertNotNull(AppState.sharedBitmap);
         assertEquals(activity.puzzleView.getWidth(), AppState.sharedBitmap.getWidth());
         assertEquals(Color.RED, AppState.sharedBitmap.getPixel(AppState.sharedBitmap.getWidth() / 2, AppState.sharedBitmap.getHeight() / 2));
+        assertEquals("photo.editor.cyborgcamera.activities.ProPhotoEditing",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -157,6 +157,7 @@ public class MainActivityTest {
 
         assertEquals(MainClickListener.PHOTO_EDITOR, AppState.screen);
         assertEquals(34, AppState.sharedBitmap.getHeight());
+        assertEquals(ProPhotoEditing.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
