@@ -3,20 +3,17 @@ package blendertools;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Blender.BlenderActivity;
+import tasks.SaveTask;
 
 /**
  * The blender's buttons: 0 done and 1 save (both save), 2 back, 3 add a photo layer, 4 a
@@ -116,16 +113,10 @@ public class BlenderClickListener implements View.OnClickListener {
         a.saveLayout.draw(new Canvas(whole));
         View area = a.mainLayout;
         Bitmap result = Bitmap.createBitmap(whole, area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
-        File folder = c_2.a(a);
-        folder.mkdirs();
-        File file = new File(folder, "Blender_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            result.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            Toast.makeText(a, "Saved To " + SaveTask.save(a, result, "Blender_").getPath(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Toast.makeText(a, "Could Not Save The Image !!", Toast.LENGTH_LONG).show();
-            return;
         }
-        MediaScannerConnection.scanFile(a, new String[]{file.getPath()}, new String[]{"image/png"}, null);
-        Toast.makeText(a, "Saved To " + file.getPath(), Toast.LENGTH_LONG).show();
     }
 }

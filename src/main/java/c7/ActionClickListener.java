@@ -1,19 +1,16 @@
 package c7;
 
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import l8.AppState;
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
+import tasks.SaveTask;
 
 /**
  * The collage screen's buttons: 0 closes the option panel, 1 turns the gradient 45 degrees, 2 gives
@@ -58,16 +55,10 @@ public class ActionClickListener implements View.OnClickListener {
     }
 
     private void save(Bitmap bitmap) {
-        File dir = c_2.a(activity);
-        File file = new File(dir, "Collage_" + System.currentTimeMillis() + ".png");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            Toast.makeText(activity, "Saved to " + SaveTask.save(activity, bitmap, "Collage_").getPath(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(activity, "Something Went Wrong!!!", Toast.LENGTH_SHORT).show();
-            return;
         }
-        MediaScannerConnection.scanFile(activity, new String[]{file.getPath()}, null, null);
-        Toast.makeText(activity, "Saved to " + file.getPath(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,23 +2,20 @@ package scrapbook;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import l8.AppState;
 import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import w6.StickerView;
+import tasks.SaveTask;
 
 /**
  * The scrapbook's buttons, one case each: 0 add a photo, 1-2 gradients, 3 own background,
@@ -120,16 +117,10 @@ public final class ScrapbookClickListener implements View.OnClickListener {
 
     /** Writes the picture as a PNG into the app's folder and has it scanned. */
     private static void save(ScrapbookActivity a, Bitmap bitmap) {
-        File dir = c_2.a(a);
-        dir.mkdirs();
-        File file = new File(dir, "Scrapbook_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            Toast.makeText(a, "Saved to " + SaveTask.save(a, bitmap, "Scrapbook_").getPath(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(a, "Can not save this picture", Toast.LENGTH_SHORT).show();
-            return;
         }
-        MediaScannerConnection.scanFile(a, new String[]{file.getPath()}, new String[]{"image/png"}, null);
-        Toast.makeText(a, "Saved to " + file.getPath(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,21 +3,18 @@ package squarepic;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import l8.AppState;
 import photo.editor.cyborgcamera.SquareShapeImageEditing.SqurepicActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
+import tasks.SaveTask;
 
 /**
  * The square fit's buttons, one case each: gradients, own background, original, save, close,
@@ -56,12 +53,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 a.bgImageView.setColorFilter(Color.TRANSPARENT);
                 break;
             case 4: // save: a PNG in the app's pictures folder
-                File folder = c_2.a(a);
-                folder.mkdirs();
-                File file = new File(folder, "Squre_" + System.currentTimeMillis() + ".png");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    SqurepicActivity.layoutToBitmap(a.squareLayout).compress(Bitmap.CompressFormat.PNG, 100, out);
-                    MediaScannerConnection.scanFile(a, new String[]{file.getAbsolutePath()}, null, null);
+                try {
+                    SaveTask.save(a, SqurepicActivity.layoutToBitmap(a.squareLayout), "Squre_");
                     Toast.makeText(a, "Saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Toast.makeText(a, "Saving Failed", Toast.LENGTH_SHORT).show();

@@ -25,11 +25,14 @@ public final class SaveTask extends AsyncTask<String, Void, File> {
         this.activity = activity;
     }
 
-    /** Writes {@code bitmap} as a PNG into the app's pictures folder and has the media scanner list it. */
-    public static File save(Context context, Bitmap bitmap) throws IOException {
+    /**
+     * Writes {@code bitmap} as a PNG, named {@code prefix} and the time, into the app's pictures
+     * folder and has the media scanner list it. Every screen's save goes through here.
+     */
+    public static File save(Context context, Bitmap bitmap, String prefix) throws IOException {
         File folder = c_2.a(context);
         folder.mkdirs();
-        File file = new File(folder, "Blur_" + System.currentTimeMillis() + ".png");
+        File file = new File(folder, prefix + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -45,7 +48,7 @@ public final class SaveTask extends AsyncTask<String, Void, File> {
     @Override
     protected File doInBackground(String... args) {
         try {
-            return save(activity, activity.composeResultBitmap());
+            return save(activity, activity.composeResultBitmap(), "Blur_");
         } catch (IOException e) {
             return null;
         }

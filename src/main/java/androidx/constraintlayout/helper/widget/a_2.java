@@ -36,7 +36,7 @@ public final class a_2 implements Runnable {
                 activity.shareInProgress = false;
                 try {
                     Uri uri = FileProvider.getUriForFile(activity, "photo.editor.cyborg.camera.fileprovider",
-                            SaveTask.save(activity, AppState.sharedBitmap));
+                            SaveTask.save(activity, AppState.sharedBitmap, "Blur_"));
                     Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.launchActivity(0, activity, Intent.createChooser(send, "Share Image"));

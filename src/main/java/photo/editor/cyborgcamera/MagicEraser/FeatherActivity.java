@@ -1,7 +1,6 @@
 package photo.editor.cyborgcamera.MagicEraser;
 
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,12 +8,12 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import l8.AppState;
 import photo.editor.cyborg.camera.R;
 import s7.BaseActivity;
+import tasks.SaveTask;
 
 /**
  * The eraser's last step: the cut-out handed over in {@link AppState#sharedBitmap} over a checkered
@@ -94,18 +93,14 @@ public class FeatherActivity extends BaseActivity implements View.OnClickListene
             finish();
             return;
         }
-        File folder = com.bumptech.glide.c_2.a(this);
-        folder.mkdirs();
         String name = getIntent().getData() != null ? getIntent().getData().getLastPathSegment() : "photo";
-        File file = new File(folder, "Erased_" + name.replaceAll("\\.[^.]*$", "").replaceAll("\\W", "_") + "_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            feathered.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            File file = SaveTask.save(this, feathered, "Erased_" + name.replaceAll("\\.[^.]*$", "").replaceAll("\\W", "_") + "_");
+            Toast.makeText(this, "Saved to " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
             return;
         }
-        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
-        Toast.makeText(this, "Saved to " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         finish();
     }
 }
