@@ -11,12 +11,14 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import l8.AppState;
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Blender.BlenderActivity;
+import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import tasks.SaveTask;
 
 /**
- * The blender's buttons: 0 done and 1 save (both save), 2 back, 3 add a photo layer, 4 a
+ * The blender's buttons: 0 done (on to the photo editor), 1 save, 2 back, 3 add a photo layer, 4 a
  * background from the gallery, 5 the layer panel, 6 the background list, 7 hide the panel,
  * 8 duplicate and 9 delete the selected layer.
  */
@@ -34,6 +36,9 @@ public class BlenderClickListener implements View.OnClickListener {
         BlenderActivity a = activity;
         switch (variant) {
             case 0:
+                AppState.sharedBitmap = render(a);
+                a.launchActivity(0, a, new Intent(a, ProPhotoEditing.class));
+                break;
             case 1:
                 save(a);
                 break;
@@ -107,14 +112,18 @@ public class BlenderClickListener implements View.OnClickListener {
         }
     }
 
-    /** Writes the background and its layers, as shown, as a PNG into the app's folder and scans it. */
-    private static void save(BlenderActivity a) {
+    /** The background and its layers, as shown in the picture area. */
+    private static Bitmap render(BlenderActivity a) {
         Bitmap whole = Bitmap.createBitmap(a.saveLayout.getWidth(), a.saveLayout.getHeight(), Bitmap.Config.ARGB_8888);
         a.saveLayout.draw(new Canvas(whole));
         View area = a.mainLayout;
-        Bitmap result = Bitmap.createBitmap(whole, area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
+        return Bitmap.createBitmap(whole, area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
+    }
+
+    /** Writes the picture as a PNG into the app's folder and scans it. */
+    private static void save(BlenderActivity a) {
         try {
-            Toast.makeText(a, "Saved To " + SaveTask.save(a, result, "Blender_").getPath(), Toast.LENGTH_LONG).show();
+            Toast.makeText(a, "Saved To " + SaveTask.save(a, render(a), "Blender_").getPath(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Toast.makeText(a, "Could Not Save The Image !!", Toast.LENGTH_LONG).show();
         }

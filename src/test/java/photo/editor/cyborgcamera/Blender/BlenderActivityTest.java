@@ -319,6 +319,18 @@ public class BlenderActivityTest {
     }
 
     @Test
+    public void doneHandsThePictureToThePhotoEditorWithoutSaving() throws Exception {
+        open(solid(100, 100, Color.RED));
+        settle(() -> shownColor(activity.backgroundImageView) == BG1);
+        click(R.id.done);
+        assertEquals("photo.editor.cyborgcamera.activities.ProPhotoEditing", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Bitmap picture = AppState.sharedBitmap;
+        assertEquals(activity.mainLayout.getWidth(), picture.getWidth());
+        assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        assertNull(c_2.a(activity).listFiles());
+    }
+
+    @Test
     public void backHidesThePanelThenAsksBeforeLeaving() {
         open(solid(100, 100, Color.RED));
         activity.onBackPressed();
