@@ -27,7 +27,6 @@ import com.bumptech.glide.c_2;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,6 @@ import l8.AppState;
 import photo.editor.cyborg.camera.R;
 import t6.StickerPackAdapter;
 import w6.StickerView;
-import x7.StickerPack;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,15 +56,6 @@ public class FaceActivityTest {
 
     /** Opens the screen as the home screen does, with a grey 300 x 200 photo, past its overlay. */
     private void open() {
-        // Robolectric lists every file below a folder where a device lists its subfolders, so the
-        // bundled packs are given as a device builds them (seven or more are kept as they are).
-        ProPhotoEditing.stickerItems = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            String folder = i == 1 ? "stickers2/shapes_warm/" : "stickers2/shapes_cool/";
-            ArrayList<String> images = new ArrayList<>(Arrays.asList(folder + "1.png", folder + "2.png", folder + "3.png"));
-            ProPhotoEditing.stickerItems.add(new StickerPack(folder, null, images.get(0), images));
-        }
-        AppState.builtinCount = 7;
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(GREY);
         AppState.sharedBitmap = photo;
@@ -115,10 +104,11 @@ public class FaceActivityTest {
     }
 
     @Test
-    public void listsTheAssetPacksAndShowsTheTappedOne() {
+    public void buildsTheTwoBundledPacksAndShowsTheTappedOne() {
         open();
         click(R.id.Op_sticker_face);
-        assertEquals(7, ((RecyclerView) face.findViewById(R.id.stickerListRecyclerview)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) face.findViewById(R.id.stickerListRecyclerview)).getAdapter().getItemCount());
+        assertEquals(2, AppState.builtinCount);
         tapItem(R.id.stickerListRecyclerview, 1);
         assertEquals(1, StickerPackAdapter.selectedPackIndex);
         assertEquals(View.GONE, face.findViewById(R.id.downloadstickersLL).getVisibility());
