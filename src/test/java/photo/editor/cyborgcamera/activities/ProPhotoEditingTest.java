@@ -30,7 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -60,7 +62,6 @@ import l8.AppState;
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.BestStickerArt.TextStickerview.TextActivity;
 import w6.StickerView;
-import x7.StickerPack;
 import x6.TextStickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,17 +89,6 @@ public class ProPhotoEditingTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ProPhotoEditing.filterItems = new ArrayList<>();
         ProPhotoEditing.lightFxItems = new ArrayList<>();
-        // Robolectric lists every file below a folder where a device lists its subfolders, so the
-        // bundled packs are given as a device builds them (seven or more are kept as they are).
-        ProPhotoEditing.stickerItems = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            ArrayList<String> images = new ArrayList<>();
-            for (String name : new String[] {"1.png", "2.png", "3.png"}) {
-                images.add("stickers2/shapes_cool/" + name);
-            }
-            ProPhotoEditing.stickerItems.add(new StickerPack("stickers2/shapes_cool", null, images.get(0), images));
-        }
-        AppState.builtinCount = 7;
         photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         AppState.sharedBitmap = photo;
@@ -131,18 +121,29 @@ public class ProPhotoEditingTest {
         assertNull(AppState.sharedBitmap);
         assertEquals(33, ProPhotoEditing.filterItems.size());
         assertEquals(45, ProPhotoEditing.lightFxItems.size());
+        assertEquals(2, ProPhotoEditing.stickerItems.size());
+        assertEquals(2, AppState.builtinCount);
+        assertEquals("stickers2/shapes_cool", ProPhotoEditing.stickerItems.get(0).folderName);
+        assertEquals("stickers2/shapes_warm/1.png", ProPhotoEditing.stickerItems.get(1).iconLink);
         assertEquals(View.VISIBLE, editor.binding.mainFooterLayout.getVisibility());
         assertEquals(View.INVISIBLE, editor.binding.progressBar.getVisibility());
         assertFalse(editor.busy);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void beautifyPresetAddsItsLookupAndDoneKeepsIt() {
         click(R.id.Op_beautify);
         assertEquals(View.VISIBLE, editor.binding.beautifyLayout.getVisibility());
-        click(R.id.OP_food);
-        assertEquals(1, chain().size());
-        assertTrue(chain().get(0) instanceof LutFilter);
+        // each preset's table grades the colours its own way: none maps a mid colour to itself
+        Set<Integer> graded = new HashSet<>();
+        for (int id : new int[] {R.id.OP_auto, R.id.OP_landscape, R.id.OP_portrait, R.id.OP_food}) {
+            click(id);
+            assertEquals(1, chain().size());
+            graded.add(((LutFilter) chain().get(0)).getBitmap().getPixel(300, 200));
+        }
+        graded.add(Color.rgb(176, 32, 112));
+        assertEquals(5, graded.size());
         click(R.id.donebeautify);
         assertEquals(2, editor.savedOverlayIndex);
         assertEquals(View.VISIBLE, editor.binding.mainFooterLayout.getVisibility());
