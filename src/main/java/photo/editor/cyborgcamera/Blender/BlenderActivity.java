@@ -436,9 +436,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
                                     complete = false;
                                     break;
                                 }
-                                // The loop stops at names.length() - 1, so the last key of each
-                                // group never becomes an item.
-                                for (int j = 0; j < names.length() - 1; j++) {
+                                for (int j = 0; j < names.length(); j++) {
                                     String name = group.getJSONObject(names.getString(j)).getString("name");
                                     String link = group.getJSONObject(names.getString(j)).getString("bglink");
                                     String thumbLink = group.getJSONObject(names.getString(j)).getString("bgthumblink");

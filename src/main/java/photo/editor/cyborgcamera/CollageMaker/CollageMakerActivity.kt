@@ -988,7 +988,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = contentResolver.query(uri!!, projection, null, null, null)
         var path: String?
-        if (cursor != null) {
+        if (cursor != null) cursor.use {
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             path = cursor.getString(columnIndex)

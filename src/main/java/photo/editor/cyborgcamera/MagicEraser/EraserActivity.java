@@ -207,9 +207,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onBackPressed() {
-        // Back only returns to zoom mode when the container is INVISIBLE. resetToolState sets it
-        // to GONE, so once the tools are reset, back asks for confirmation to exit.
-        if (seekContainer.getVisibility() == View.INVISIBLE) {
+        // With a tool's options showing, back returns to zoom mode. resetToolState hides them, so
+        // the next back asks for confirmation to exit.
+        if (seekContainer.getVisibility() == View.VISIBLE) {
             resetToolState();
         } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);

@@ -903,6 +903,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         blurScript.forEach(outputAlloc);
         // Moves the blurred pixels from the allocation back into the bitmap that is returned.
         outputAlloc.copyTo(blurred);
+        renderScript.destroy();
 
         return blurred;
     }

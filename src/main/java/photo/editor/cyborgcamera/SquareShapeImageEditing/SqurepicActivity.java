@@ -412,6 +412,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         scriptIntrinsicBlur.setInput(tmpIn);
         scriptIntrinsicBlur.forEach(tmpOut);
         tmpOut.copyTo(blurredBitmap);
+        rs.destroy();
 
         return blurredBitmap;
     }

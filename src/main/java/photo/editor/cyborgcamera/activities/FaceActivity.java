@@ -547,7 +547,8 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
 
             }
             // A downloaded sticker whose file is gone is recovered by unzipping the pack again.
-            // With no zip left, the download panel is shown and nothing is added.
+            // With no zip left, the download panel is shown and nothing is added; nor is anything
+            // added when unzipping does not bring the file back.
             if (stickerFile != null && stickerFile.exists()) {
                 componentInfo.path = stickerFile.getPath();
             } else {
@@ -559,9 +560,10 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
                 unzipSticker(zipFile, packDir);
-                if (stickerFile != null) {
-                    componentInfo.path = stickerFile.getPath();
+                if (stickerFile == null || !stickerFile.exists()) {
+                    return;
                 }
+                componentInfo.path = stickerFile.getPath();
             }
         }
         // Stickers added here are always STICKER2, so the hue row and horizontalPicker are shown.
@@ -722,6 +724,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                     downloadButton.setText("Cancel");
                     return;
                 } catch (Exception e) {
+                    isDownloading = false;
                     Toast.makeText(this, "Something Went Wrong!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -988,6 +991,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new t6.MediaScanListener(4));
         } catch (Exception e2) {
             Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
+            fileOutputStream.close();
             throw new IOException();
         }
     }
@@ -1033,9 +1037,11 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             skipNextResumeHide = false;
         }
-        // Re-applies the saved page, which also sets StickerPackAdapter.selectedIndex again.
+        // Re-applies the saved page. While a download runs that call returns early, so both
+        // indexes are set again here for the download to finish into the right pack.
         onStickerPackSelected(selectedPosition);
         StickerListAdapter.selectedListIndex = selectedPosition;
+        StickerPackAdapter.selectedPackIndex = selectedPosition;
 
         if (StickerConfig.isPremium) {
             if (adLayout != null)

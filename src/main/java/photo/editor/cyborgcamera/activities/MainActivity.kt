@@ -940,7 +940,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
         // resolves the path instead. If the column is absent, getColumnIndexOrThrow throws, and
         // the caller in onActivityResult catches that and uses c_2.q.
         val cursor: Cursor? = contentResolver.query(uri, projection, null, null, null)
-        if (cursor != null) {
+        if (cursor != null) cursor.use {
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             filePath = cursor.getString(columnIndex)

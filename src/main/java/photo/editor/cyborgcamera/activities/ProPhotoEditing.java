@@ -212,7 +212,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
      * order.
      */
     public int rotationIndex = 1, savedRotationIndex = 1;
-    public boolean flipHorizontal = false, flipVertical = false;
+    public boolean flipHorizontal = false, flipVertical = false, savedFlipHorizontal = false, savedFlipVertical = false;
     /**
      * Selects one of four blend filters, 0 to 3; each tap on the blend button advances it.
      */
@@ -1676,6 +1676,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             MediaScannerConnection.scanFile(this, new String[]{outputFile.getAbsolutePath()}, null, new t6.MediaScanListener(5));
         } catch (Exception ex) {
             Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
+            outputStream.close();
             throw new IOException();
         }
     }
@@ -1733,7 +1734,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                         componentInfo.path = stickerFile.getPath();
                     } else {
                         // If the image file is gone but the zip remains, the pack is extracted
-                        // again. With no zip, the download panel is shown and no sticker is added.
+                        // again. With no zip, the download panel is shown and no sticker is added;
+                        // nor is one added when unzipping does not bring the file back.
                         File zipFile = new File(stickersDir, ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName + "/.zip");
                         File targetDir = new File(stickersDir, ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName);
                         if (!zipFile.exists()) {
@@ -1742,9 +1744,10 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                             return;
                         }
                         unzipSticker(zipFile, targetDir);
-                        if (stickerFile != null) {
-                            componentInfo.path = stickerFile.getPath();
+                        if (stickerFile == null || !stickerFile.exists()) {
+                            return;
                         }
+                        componentInfo.path = stickerFile.getPath();
                     }
                 }
                 componentInfo.type = "STICKER2";
@@ -1938,6 +1941,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 showPanel(null);
                 lightFxIndex = savedLightFxIndex;
                 rotationIndex = savedRotationIndex;
+                flipHorizontal = savedFlipHorizontal;
+                flipVertical = savedFlipVertical;
                 blendType = savedBlendType;
                 LightFxAdapter.selectedLightFx = lightFxIndex;
                 lightFxAdapter.notifyDataSetChanged();
@@ -2221,6 +2226,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             case R.id.closelightleaks:
                 lightFxIndex = savedLightFxIndex;
                 rotationIndex = savedRotationIndex;
+                flipHorizontal = savedFlipHorizontal;
+                flipVertical = savedFlipVertical;
                 blendType = savedBlendType;
                 LightFxAdapter.selectedLightFx = lightFxIndex;
                 lightFxAdapter.notifyDataSetChanged();
@@ -2264,6 +2271,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 savedBlendType = blendType;
                 savedLightFxIndex = lightFxIndex;
                 savedRotationIndex = rotationIndex;
+                savedFlipHorizontal = flipHorizontal;
+                savedFlipVertical = flipVertical;
                 binding.stickerHueBar.setVisibility(View.GONE);
                 binding.mainFrameLayout.setVisibility(View.VISIBLE);
                 return;
@@ -2284,6 +2293,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                         binding.downloadStickersText.setText("Cancel");
                         return;
                     } catch (Exception ex) {
+                        stickerDownloading = false;
                         Toast.makeText(this, "Something Went Wrong!!", Toast.LENGTH_SHORT).show();
                         return;
                     }

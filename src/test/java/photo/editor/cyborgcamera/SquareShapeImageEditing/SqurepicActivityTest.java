@@ -137,6 +137,7 @@ public class SqurepicActivityTest {
 
     @Test
     public void patternTilesTheBackground() throws Exception {
+        tap(R.id.OP_enhance, a.borderColorRecycler, 1);
         tap(R.id.OP_patturn, a.patternRecycler, 0);
         idleUntil(() -> centre(a.bgImageView) == 0xFFE53935);
         assertEquals(0xFFE53935, centre(a.bgImageView));

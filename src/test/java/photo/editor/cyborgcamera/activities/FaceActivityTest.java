@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import w6.StickerView;
 public class FaceActivityTest {
     private static final int GREY = 0xFF808080, BLUE = 0xFF1E88E5, RED = 0xFFF44336;
     private FaceActivity face;
+    private ActivityController<FaceActivity> controller;
 
     @After
     public void reset() {
@@ -59,7 +61,8 @@ public class FaceActivityTest {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(GREY);
         AppState.sharedBitmap = photo;
-        face = Robolectric.buildActivity(FaceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FaceActivity.class).setup();
+        face = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -112,6 +115,11 @@ public class FaceActivityTest {
         tapItem(R.id.stickerListRecyclerview, 1);
         assertEquals(1, StickerPackAdapter.selectedPackIndex);
         assertEquals(View.GONE, face.findViewById(R.id.downloadstickersLL).getVisibility());
+        // Paused and resumed while a download runs, the screen keeps the pack it downloads into.
+        face.isDownloading = true;
+        controller.pause().resume();
+        assertEquals(1, StickerPackAdapter.selectedPackIndex);
+        face.isDownloading = false;
         tapItem(R.id.stickerRecyclerview, 2);
         assertEquals("file:///android_asset/stickers2/shapes_warm/3.png", ((StickerView) face.selectedView).getComponentInfo().path);
     }

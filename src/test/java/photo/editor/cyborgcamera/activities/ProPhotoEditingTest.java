@@ -177,6 +177,12 @@ public class ProPhotoEditingTest {
         click(R.id.donelightleaks);
         assertEquals(3, editor.savedLightFxIndex);
         assertEquals(2, editor.savedBlendType);
+        // A flip made after done is undone by closing the panel.
+        click(R.id.Op_lightfx);
+        click(R.id.flipvertical);
+        click(R.id.closelightleaks);
+        assertTrue(editor.flipHorizontal);
+        assertFalse(editor.flipVertical);
     }
 
     private void slide(int toolId, int value) {
