@@ -19,7 +19,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import adapters.BackgroundAdapter;
 import l8.AppState;
 import photo.editor.cyborg.camera.R;
+import photo.editor.cyborgcamera.Touches;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,23 +194,8 @@ public class BlenderActivityTest {
         assertEquals(0, BackgroundAdapter.selectedPosition);
     }
 
-    private static MotionEvent event(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     private void touch(int action, float... xy) {
-        activity.stickerLayout.dispatchTouchEvent(event(action, xy));
+        activity.stickerLayout.dispatchTouchEvent(Touches.event(action, xy));
     }
 
     @Test

@@ -53,6 +53,7 @@ import f7.PuzzlePiece;
 import f7.PuzzleView;
 import l8.AppState;
 import photo.editor.cyborg.camera.R;
+import photo.editor.cyborgcamera.Touches;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -292,15 +293,7 @@ public class CollageMakerActivityTest {
     }
 
     static void pinch(View view, int action, float x, float y, float half) {
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        for (int i = 0; i < 2; i++) {
-            props[i].id = i;
-            coords[i].x = x + (i == 0 ? -half : half);
-            coords[i].y = y;
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(Touches.event(action, x - half, y, x + half, y));
     }
 
     @Test

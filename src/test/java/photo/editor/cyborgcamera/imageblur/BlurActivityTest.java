@@ -17,7 +17,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import l8.AppState;
 import photo.editor.cyborg.camera.R;
+import photo.editor.cyborgcamera.Touches;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,18 +61,7 @@ public class BlurActivityTest {
 
     /** A touch of one or more fingers on the top layer, at the given view points. */
     private static void touch(BlurActivity activity, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        activity.blurImage1.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        activity.blurImage1.dispatchTouchEvent(Touches.event(action, xy));
     }
 
     /** A finger drawn along row {@code y} of the bitmap, from column x0 to x1. */
