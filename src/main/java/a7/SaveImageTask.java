@@ -8,12 +8,12 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.io.IOException;
 
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
+
+import utils.AppUtils;
 
 /**
  * Saves the photo editor's picture: the photo drawn through the filter chain (GPUImage, off the
@@ -46,7 +46,7 @@ public final class SaveImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap picture) {
         activity.binding.progressLayout.setVisibility(View.GONE);
-        File folder = c_2.a(activity);
+        File folder = AppUtils.picturesFolder(activity);
         folder.mkdirs();
         try {
             activity.saveBitmapToFile(picture, new File(folder, "Photo_" + System.currentTimeMillis() + ".png"));

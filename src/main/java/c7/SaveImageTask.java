@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.io.IOException;
 
 import photo.editor.cyborgcamera.activities.FaceActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
+
+import utils.AppUtils;
 
 /**
  * Saves the face screen's picture (the photo with its stickers, without the selection border) as
@@ -35,7 +35,7 @@ public final class SaveImageTask extends AsyncTask<String, Void, File> {
 
     @Override
     protected File doInBackground(String... args) {
-        File folder = c_2.a(activity);
+        File folder = AppUtils.picturesFolder(activity);
         folder.mkdirs();
         return new File(folder, "Face_" + System.currentTimeMillis() + ".png");
     }

@@ -11,16 +11,18 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.bumptech.glide.c_2;
-
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
 import i7.AppConfig;
+
 import l8.AppState;
+
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 import photo.editor.cyborgcamera.activities.MainActivity;
+
+import utils.AppUtils;
 
 /**
  * The home screen's picker results: 0 the gallery's photo for the chosen feature, 1 the system
@@ -58,9 +60,9 @@ public final class ImageResultCallback implements ActivityResultCallback<Activit
             String path = act.getRealPathFromUri(uri);
             if (path != null) return path;
         } catch (Exception e) {
-            // no MediaStore path: c_2.q reads the Uri itself
+            // no MediaStore path: AppUtils.pathFromUri reads the Uri itself
         }
-        return c_2.q(act, uri);
+        return AppUtils.pathFromUri(act, uri);
     }
 
     @Override

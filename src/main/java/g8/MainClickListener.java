@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import l8.AppState;
+
 import photo.editor.cyborgcamera.Blender.BlenderActivity;
 import photo.editor.cyborgcamera.MagicEraser.EraserActivity;
 import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
@@ -100,7 +101,7 @@ public final class MainClickListener implements View.OnClickListener {
                 open(11);
                 break;
             case 10:
-                ((SharedPreferences) act.prefsHolder.e).edit().putString("Ratestatus", "yes").apply();
+                act.prefsHolder.preferences.edit().putString("Ratestatus", "yes").apply();
                 act.openPlayStore();
                 break;
             case 11:

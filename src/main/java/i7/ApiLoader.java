@@ -2,13 +2,13 @@ package i7;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-
 import l7.MainCallbacks;
 
+import utils.AppUtils;
+
 /**
- * The home screen's loader: the server that MainApi.json comes from (the setting that c_2.i()
- * reads) and the screen that the response listeners report to.
+ * The home screen's loader: the server that MainApi.json comes from (the setting that
+ * AppUtils.apiBaseUrl() reads) and the screen that the response listeners report to.
  */
 public final class ApiLoader {
     public final Context context;
@@ -17,7 +17,7 @@ public final class ApiLoader {
 
     public ApiLoader(Context context) {
         this.context = context;
-        this.baseUrl = c_2.i();
+        this.baseUrl = AppUtils.apiBaseUrl();
     }
 
     /** A response was stored: tells the screen that loading ended. */

@@ -17,12 +17,12 @@ public final class StickerConfig {
     public static ArrayList<VersionInfo> versionList = new ArrayList<>();
     /** Where the catalogues are fetched from (a setting: point it at the server in use). */
     public static String baseUrl = "http://localhost:8080";
-    /** The catalogues' names, both on the server and in the cache that c_2.l reads. */
+    /** The catalogues' names, on the server and in the cache that AppUtils.readCachedFile reads. */
     public static String stickerJsonPath = "stickers.json";
     public static String filterJsonPath = "filters.json";
     public static String lightFxJsonPath = "lightfx.json";
     public static String defaultName = "stickers2";
-    /** The file that the blender's downloaded backgrounds' catalogue is cached in (read by c_2.l). */
+    /** The file that the blender's backgrounds' catalogue is cached in (AppUtils.readCachedFile). */
     public static String cacheKey = "backgrounds.dat";
     public static boolean isPremium;
     /** Set while the system's image picker is open. */

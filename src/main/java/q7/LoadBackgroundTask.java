@@ -10,12 +10,15 @@ import android.widget.Toast;
 import java.io.InputStream;
 
 import photo.editor.cyborgcamera.MagicEraser.EraserActivity;
+
+import utils.AppUtils;
+
 import y2.BitmapUtils;
 
 /**
- * Loads the eraser's photo (the Uri in {@code c_2.a}) off the main thread, fitted within the preview,
- * then puts a new {@link EraserView} with it into {@code main_rel} and starts in zoom mode. The eraser
- * is its one caller and passes 0, 0 for the two case numbers.
+ * Loads the eraser's photo (the Uri in {@code AppUtils.eraserImageUri}) off the main thread, fitted
+ * within the preview, then puts a new {@link EraserView} with it into {@code main_rel} and starts
+ * in zoom mode. The eraser is its one caller and passes 0, 0 for the two case numbers.
  */
 public final class LoadBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
     private final EraserActivity activity;
@@ -26,7 +29,7 @@ public final class LoadBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        try (InputStream in = activity.getContentResolver().openInputStream(com.bumptech.glide.c_2.a)) {
+        try (InputStream in = activity.getContentResolver().openInputStream(AppUtils.eraserImageUri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             float scale = Math.min(1f, Math.min(activity.screenWidth / (float) bitmap.getWidth(),
                     activity.imageHeight / (float) bitmap.getHeight()));

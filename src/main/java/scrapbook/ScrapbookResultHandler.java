@@ -7,11 +7,12 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.bumptech.glide.c_2;
-
 import l8.AppState;
+
 import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
+
+import utils.AppUtils;
 
 /**
  * A photo picked from the gallery goes to the crop screen: 0 for a new sticker, 1 for the
@@ -40,7 +41,7 @@ public final class ScrapbookResultHandler implements ActivityResultCallback<Acti
                     return;
                 }
                 try {
-                    AppState.sharedBitmap = c_2.k(a, data.getData(), a.screenWidth, a.screenHeight);
+                    AppState.sharedBitmap = AppUtils.decodeUri(a, data.getData(), a.screenWidth, a.screenHeight);
                 } catch (Exception e) {
                     AppState.sharedBitmap = null;
                 }

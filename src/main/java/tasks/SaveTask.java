@@ -7,13 +7,13 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
+
+import utils.AppUtils;
 
 /**
  * The blur screen's save: writes the blurred picture as a PNG into the app's pictures folder.
@@ -30,7 +30,7 @@ public final class SaveTask extends AsyncTask<String, Void, File> {
      * folder and has the media scanner list it. Every screen's save goes through here.
      */
     public static File save(Context context, Bitmap bitmap, String prefix) throws IOException {
-        File folder = c_2.a(context);
+        File folder = AppUtils.picturesFolder(context);
         folder.mkdirs();
         File file = new File(folder, prefix + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

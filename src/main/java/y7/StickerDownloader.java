@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import i7.StickerConfig;
+
+import utils.PreferencesHolder;
+
 import w0.DownloadBuilder;
 import w0.DownloadRequest;
 import w0.OnDownloadListener;
+
 import w7.StickerCallbacks;
 
 /**
  * Fetches the sticker, filter and light effect catalogues from StickerConfig.baseUrl into the
- * cache that c_2.l reads. Once one is in, its version is stored (so the next start reads the
- * cache) and the screen is told to refresh.
+ * cache that AppUtils.readCachedFile reads. Once one is in, its version is stored (so the next
+ * start reads the cache) and the screen is told to refresh.
  */
 public class StickerDownloader {
     public final Activity activity;
@@ -47,7 +51,7 @@ public class StickerDownloader {
             @Override
             public void onDownloadComplete() {
                 if (StickerConfig.versionList.size() > versionIndex) {
-                    SharedPreferences prefs = (SharedPreferences) new android.support.v4.media.r_2(activity, 9).e;
+                    SharedPreferences prefs = new PreferencesHolder(activity, 9).preferences;
                     prefs.edit().putString(versionKey, StickerConfig.versionList.get(versionIndex).version).apply();
                 }
                 StickerCallbacks callbacks = (StickerCallbacks) activity;

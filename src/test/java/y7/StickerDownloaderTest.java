@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.bumptech.glide.c_2;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -22,8 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import i7.StickerConfig;
+
+import utils.AppUtils;
+import utils.PreferencesHolder;
+
 import w0.DownloadBuilder;
+
 import w7.StickerCallbacks;
+
 import x7.VersionInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +70,19 @@ public class StickerDownloaderTest {
             StickerConfig.versionList.add(new VersionInfo("4"));
             StickerConfig.versionList.add(new VersionInfo("5"));
             Host host = Robolectric.buildActivity(Host.class).setup().get();
-            SharedPreferences prefs = (SharedPreferences) new android.support.v4.media.r_2(host, 9).e;
+            SharedPreferences prefs = new PreferencesHolder(host, 9).preferences;
             StickerDownloader downloader = new StickerDownloader(host);
 
             downloader.downloadStickers();
             waitForDownloads();
-            assertEquals("encrypted catalogue", c_2.l(host, StickerConfig.stickerJsonPath));
+            assertEquals("encrypted catalogue", AppUtils.readCachedFile(host, StickerConfig.stickerJsonPath));
             assertEquals("5", prefs.getString("StickersVersion", "1"));
             assertEquals("stickers ", host.calls.toString());
 
             // A catalogue the server lacks leaves no file, no version and no callback.
             downloader.downloadFilters();
             waitForDownloads();
-            assertNull(c_2.l(host, StickerConfig.filterJsonPath));
+            assertNull(AppUtils.readCachedFile(host, StickerConfig.filterJsonPath));
             assertFalse(new File(host.getFilesDir(), StickerConfig.filterJsonPath + ".temp").exists());
             assertEquals("1", prefs.getString("FilterVersion", "1"));
             assertEquals("stickers ", host.calls.toString());

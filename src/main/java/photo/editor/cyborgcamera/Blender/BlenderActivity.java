@@ -28,15 +28,21 @@ import l8.AppState;
 
 import s7.BaseActivity;
 
+import utils.AppUtils;
+
 import y2.BitmapUtils;
 
 import blendertools.ActivityResultHandler;
 import blendertools.BlenderClickListener;
 import blendertools.CancelClickListener;
+
 import a7.DialogClickListener;
+
 import blendertools.ImageLayer;
 import blendertools.OptionClickListener;
+
 import a7.PositionSmoothScroller;
+
 import blendertools.ResultCallback;
 import blendertools.SeekBarListener;
 import blendertools.ViewSelectCallback;
@@ -367,8 +373,8 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blender);
         try {
-            this.screenWidth = com.bumptech.glide.c_2.n(this);
-            com.bumptech.glide.c_2.o(this);
+            this.screenWidth = AppUtils.screenWidth(this);
+            AppUtils.screenHeight(this);
         } catch (Exception e) {
             Toast.makeText(this, "Oops Something Went Wrong Dear Sorry !!", 1).show();
             // finish() only schedules the close, so the rest of onCreate still runs.
@@ -411,7 +417,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
                 boolean parsed = false;
                 String str = null;
                 try {
-                    str = com.bumptech.glide.c_2.l(this, StickerConfig.cacheKey);
+                    str = AppUtils.readCachedFile(this, StickerConfig.cacheKey);
                     if (str != null) {
                         str = StickerCrypto.decrypt(str);
                     }

@@ -63,10 +63,13 @@ import f7.PuzzleLayout
 import f7.PuzzleMatrixUtils
 import f7.PuzzleView
 import l8.AppState
+import listeners.LayoutClickListener
+import listeners.SelectionListener
 import p3.ActivityResultHandler
 import photo.editor.cyborg.camera.R
 import s7.BaseActivity
 import java.util.Random
+import utils.AppUtils
 
 class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelectionListener {
 
@@ -948,7 +951,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 photoPath = try {
                     getPathFromUri(uri)
                 } catch (exception: java.lang.Exception) {
-                    com.bumptech.glide.c_2.q(this, uri)
+                    AppUtils.pathFromUri(this, uri)
                 }
 
             } else {
@@ -993,7 +996,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
             cursor.moveToFirst()
             path = cursor.getString(columnIndex)
         } else {
-            path = com.bumptech.glide.c_2.q(this, uri)
+            path = AppUtils.pathFromUri(this, uri)
         }
         return path
     }
@@ -1041,11 +1044,11 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         this.screenWidth = resources.displayMetrics.widthPixels
         // Built from the companion pieceCount and themeId, so both must be set before this screen
         // starts.
-        puzzleLayout = com.bumptech.glide.c_2.p(pieceCount, themeId, 0)
+        puzzleLayout = AppUtils.collageLayout(pieceCount, themeId, 0)
         selectedImagePaths.toString()
 
-        com.bumptech.glide.c_2.n(this)
-        com.bumptech.glide.c_2.o(this)
+        AppUtils.screenWidth(this)
+        AppUtils.screenHeight(this)
 
 
         progressLayout = findViewById(R.id.progreebarLL)
@@ -1165,7 +1168,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         puzzleView.setSelectedLineColor(resources.getColor(R.color.colorAccent))
         puzzleView.setHandleBarColor(resources.getColor(R.color.colorAccent))
         puzzleView.setAnimateDuration(300)
-        puzzleView.setOnPieceSelectedListener(androidx.constraintlayout.core.state.a_2(this, 22))
+        puzzleView.setOnPieceSelectedListener(SelectionListener(this, 22))
         puzzleView.setPiecePadding(10f)
 
         findViewById<LinearLayout>(R.id.btn_replace).setOnClickListener(this)
@@ -1284,7 +1287,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         adapter.items = items
         adapter.secondaryData = null
         adapter.notifyDataSetChanged()
-        adapter.listener = androidx.privacysandbox.ads.adservices.java.internal.a_2(13, this, adapter)
+        adapter.listener = LayoutClickListener(13, this, adapter)
 
         positionScroller = PositionSmoothScroller(this, 1)
 

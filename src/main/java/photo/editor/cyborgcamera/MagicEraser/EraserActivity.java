@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-
 import l8.AppState;
 
 import photo.editor.cyborg.camera.R;
@@ -28,6 +27,8 @@ import q7.SeekChangeListener;
 import s7.BaseActivity;
 
 import t6.DialogClickListener;
+
+import utils.AppUtils;
 
 import v6.TouchBlocker;
 
@@ -102,9 +103,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         } else if (tClass == FeatherActivity.class) {
 
             Intent intent = new Intent(this, FeatherActivity.class);
-            // FeatherActivity receives the Uri stored in c_2.a, which init sets to
-            // AppState.defaultImage.
-            intent.setData(com.bumptech.glide.c_2.a);
+            // FeatherActivity receives the Uri stored in AppUtils.eraserImageUri, which init sets
+            // to AppState.defaultImage.
+            intent.setData(AppUtils.eraserImageUri);
             launchActivity(0, this, intent);
 
         } else {
@@ -125,32 +126,32 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
             // The preview drops its old bitmap before the next one is built, because Java
             // evaluates the argument only after this call returns.
             backgroundImage.setImageBitmap(null);
-            backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg1, screenWidth, imageHeight));
+            backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg1, screenWidth, imageHeight));
             backgroundButton.setImageResource(R.drawable.tbg2);
         } else if (backgroundIndex == 2) {
             backgroundIndex = 3;
             backgroundImage.setImageBitmap(null);
-            backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg2, screenWidth, imageHeight));
+            backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg2, screenWidth, imageHeight));
             backgroundButton.setImageResource(R.drawable.tbg3);
         } else if (backgroundIndex == 3) {
             backgroundIndex = 4;
             backgroundImage.setImageBitmap(null);
-            backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg3, screenWidth, imageHeight));
+            backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg3, screenWidth, imageHeight));
             backgroundButton.setImageResource(R.drawable.tbg4);
         } else if (backgroundIndex == 4) {
             backgroundIndex = 5;
             backgroundImage.setImageBitmap(null);
-            backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg4, screenWidth, imageHeight));
+            backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg4, screenWidth, imageHeight));
             backgroundButton.setImageResource(R.drawable.tbg5);
         } else if (backgroundIndex == 5) {
             backgroundIndex = 6;
             backgroundImage.setImageBitmap(null);
-            backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg5, screenWidth, imageHeight));
+            backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg5, screenWidth, imageHeight));
             backgroundButton.setImageResource(R.drawable.tbg);
         } else if (backgroundIndex == 6) {
             backgroundIndex = 1;
             backgroundImage.setImageBitmap(null);
-            backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg, screenWidth, imageHeight));
+            backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg, screenWidth, imageHeight));
             backgroundButton.setImageResource(R.drawable.tbg1);
         }
     }
@@ -183,17 +184,17 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int h = dm.heightPixels;
         screenWidth = dm.widthPixels;
-        // The preview height is the screen height minus the value c_2.g returns for 120. This
-        // height and the screen width size every background bitmap.
-        imageHeight = h - com.bumptech.glide.c_2.g(this, 120);
+        // The preview height is the screen height minus the value AppUtils.dpToPx returns for 120.
+        // This height and the screen width size every background bitmap.
+        imageHeight = h - AppUtils.dpToPx(this, 120);
         // The index is static and keeps its value across activity instances, so it is reset here.
         // Together with nextBackground this makes every new screen start with tbg1 in the preview
         // and tbg2 on the button.
         backgroundIndex = 1;
         nextBackground();
-        backgroundImage.setImageBitmap(com.bumptech.glide.c_2.w(this, R.drawable.tbg1, screenWidth, imageHeight));
+        backgroundImage.setImageBitmap(AppUtils.decodeResource(this, R.drawable.tbg1, screenWidth, imageHeight));
         // openActivity reads this field when it starts FeatherActivity.
-        com.bumptech.glide.c_2.a = AppState.defaultImage;
+        AppUtils.eraserImageUri = AppState.defaultImage;
         // This is cleared before the load task starts, so the flag stays false until something
         // sets it again.
         imageLoaded = false;

@@ -59,7 +59,6 @@ import b8.ColorSelectionState;
 import b8.PatternAdapter;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.ma;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -67,12 +66,19 @@ import java.util.Random;
 
 import l8.AppState;
 
+import listeners.SelectionListener;
+
+import models.AspectRatio;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
 
 import s7.BaseActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import utils.AppUtils;
+import utils.ViewUtils;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -430,7 +436,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             horizontalColorPicker.setColors(rainbowColors);
             // The rainbow array must contain at least one color, or this index throws.
             horizontalColorPicker.setSelectedColor(rainbowColors[0]);
-            horizontalColorPicker.setOnColorChangedListener(new androidx.constraintlayout.core.state.a_2(this, 23));
+            horizontalColorPicker.setOnColorChangedListener(new SelectionListener(this, 23));
             int widthPixels = getResources().getDisplayMetrics().widthPixels;
 
             // Set square picture frame width and height same as screen width
@@ -498,8 +504,8 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
                 return;
             }
 
-            screenWidth = com.bumptech.glide.c_2.n(this);
-            screenHeight = com.bumptech.glide.c_2.o(this);
+            screenWidth = AppUtils.screenWidth(this);
+            screenHeight = AppUtils.screenHeight(this);
 
             // Scales only when the image is wider than the screen, keeping its aspect ratio. For
             // example, 2160x3840 on a 1080 screen gives 1080 x (3840*1080/2160) = 1080x1920.
@@ -745,96 +751,96 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
     public final void highlightAspectRatioOption(LinearLayout activeLayout) {
         //Ratio 1:1
         binding.icon1x1.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text1x1);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text1x1);
 
         //Ratio 16:9
         binding.icon16x9.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text16x9);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text16x9);
 
         //Ratio 2:3
         binding.icon2x3.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text2x3);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text2x3);
 
         //Ratio 3:2
         binding.icon3x2.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text3x2);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text3x2);
 
         //Ratio 3:4
         binding.icon3x4.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text3x4);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text3x4);
 
         //Ratio 4:3
         binding.icon4x3.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text4x3);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text4x3);
 
         //Ratio 4:6
         binding.icon4x6.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text4x6);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text4x6);
 
         //Ratio 6:4
         binding.icon6x4.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text6x4);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text6x4);
 
         //Ratio 9:16
         binding.icon9x16.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.text9x16);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.text9x16);
 
         //Ratio Free
         binding.iconFree.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), android.graphics.PorterDuff.Mode.SRC_IN);
-        com.google.android.material.datepicker.c_2.k(this, R.color.textColorOnPdarkBg, binding.textFree);
+        ViewUtils.setTextColor(this, R.color.textColorOnPdarkBg, binding.textFree);
 
         // All options were reset to the normal color above. Only the matching one is recolored
         // with the accent. A layout that matches none leaves every option unhighlighted.
         if (activeLayout == binding.lll1x1) {
             //Ratio 1:1
             binding.icon1x1.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text1x1);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text1x1);
         } else if (activeLayout == binding.lll16x9) {
             //Ratio 16:9
             binding.icon16x9.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text16x9);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text16x9);
         } else if (activeLayout == binding.lll2x3) {
             //Ratio 2:3
             binding.icon2x3.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text2x3);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text2x3);
         } else if (activeLayout == binding.lll3x2) {
             //Ratio 3:2
             binding.icon3x2.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text3x2);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text3x2);
         } else if (activeLayout == binding.lll3x4) {
             //Ratio 3:4
             binding.icon3x4.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text3x4);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text3x4);
         } else if (activeLayout == binding.lll4x3) {
             //Ratio 4:3
             binding.icon4x3.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text4x3);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text4x3);
         } else if (activeLayout == binding.lll4x6) {
             //Ratio 4:6
             binding.icon4x6.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text4x6);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text4x6);
         } else if (activeLayout == binding.lll6x4) {
             //Ratio 6:4
             binding.icon6x4.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text6x4);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text6x4);
         } else if (activeLayout == binding.lll9x16) {
             //Ratio 9:16
             binding.icon9x16.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.text9x16);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.text9x16);
         } else if (activeLayout == binding.lllFree) {
             //Ratio Free
             binding.iconFree.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
-            com.google.android.material.datepicker.c_2.k(this, R.color.colorAccent, binding.textFree);
+            ViewUtils.setTextColor(this, R.color.colorAccent, binding.textFree);
         }
 
     }
 
     /**
-     * Sizes squarePicFrame to the ratio ratio.c / ratio.d, limited by the screen width and by
+     * Sizes squarePicFrame to the ratio ratio.width / ratio.height, limited by the screen width and by
      * mainFrame's height. With screen 1080 and frame height 1600: 9:16 gives 0.5625 * 1600 = 900,
      * so 900x1600; 16:9 gives 1080 / 1.777 = 607, so 1080x607; 1:1 gives 1080x1080.
      */
-    public final void applyAspectRatio(ma ratio) {
+    public final void applyAspectRatio(AspectRatio ratio) {
         Display display = getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
@@ -842,12 +848,12 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         // This is 0 before mainFrame has been laid out. The d > c branch would then produce a
         // 0-wide, 0-high frame, so call this only after layout.
         int frameHeight = mainFrame.getHeight();
-        float targetRatio = (float) ratio.c / ratio.d;
+        float targetRatio = (float) ratio.width / ratio.height;
         int[] norm;
 
         // This branch handles d > c. It starts from the full frame height and falls back to the
         // full screen width when the derived width would not fit.
-        if (ratio.d > ratio.c) {
+        if (ratio.height > ratio.width) {
             // Height > Width
             int width = (int) ((float) frameHeight * targetRatio);
             if (width < screenSize.x) {
@@ -1055,7 +1061,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
                 AppState.cropRequested = true;
 
                 try {
-                    AppState.sharedBitmap = com.bumptech.glide.c_2.k
+                    AppState.sharedBitmap = AppUtils.decodeUri
                             (this, AppState.defaultImage, screenWidth, screenHeight);
 
                     // The crop screen is launched only after AppState.sharedBitmap has loaded. A
@@ -1099,55 +1105,55 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
             case R.id.lll_1_1:
                 //Ratio 1:1
                 highlightAspectRatioOption(ratio1x1Layout);
-                applyAspectRatio(new ma(1, 1));
+                applyAspectRatio(new AspectRatio(1, 1));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_16_9:
                 //Ratio 16:9
                 highlightAspectRatioOption(ratio16x9Layout);
-                applyAspectRatio(new ma(16, 9));
+                applyAspectRatio(new AspectRatio(16, 9));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_2_3:
                 //Ratio 2:3
                 highlightAspectRatioOption(ratio2x3Layout);
-                applyAspectRatio(new ma(2, 3));
+                applyAspectRatio(new AspectRatio(2, 3));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_3_2:
                 //Ratio 3:2
                 highlightAspectRatioOption(ratio3x2Layout);
-                applyAspectRatio(new ma(3, 2));
+                applyAspectRatio(new AspectRatio(3, 2));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_3_4:
                 //Ratio 3:4
                 highlightAspectRatioOption(ratio3x4Layout);
-                applyAspectRatio(new ma(3, 4));
+                applyAspectRatio(new AspectRatio(3, 4));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_4_3:
                 //Ratio 4:3
                 highlightAspectRatioOption(ratio4x3Layout);
-                applyAspectRatio(new ma(4, 3));
+                applyAspectRatio(new AspectRatio(4, 3));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_4_6:
                 //Ratio 4:6
                 highlightAspectRatioOption(ratio4x6Layout);
-                applyAspectRatio(new ma(4, 6));
+                applyAspectRatio(new AspectRatio(4, 6));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_6_4:
                 //Ratio 6:4
                 highlightAspectRatioOption(ratio6x4Layout);
-                applyAspectRatio(new ma(6, 4));
+                applyAspectRatio(new AspectRatio(6, 4));
                 hideBackgroundImageDelayed();
                 break;
             case R.id.lll_9_16:
                 //Ratio 9:16
                 highlightAspectRatioOption(ratio9x16Layout);
-                applyAspectRatio(new ma(9, 16));
+                applyAspectRatio(new AspectRatio(9, 16));
                 hideBackgroundImageDelayed();
                 break;
             default:

@@ -3,6 +3,7 @@ package photo.editor.cyborgcamera.SquareShapeImageEditing;
 import a7.PositionSmoothScroller;
 
 import a8.ItemSelectionListener;
+
 import squarepic.OptionClickListener;
 import squarepic.SeekBarListener;
 
@@ -66,6 +67,8 @@ import s7.BaseActivity;
 import t6.DialogClickListener;
 
 import touch.ImageTouchListener;
+
+import utils.AppUtils;
 
 import y2.BitmapUtils;
 
@@ -308,8 +311,8 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
             finish();
             return;
         }
-        screenWidth = com.bumptech.glide.c_2.n(this);
-        screenHeight = com.bumptech.glide.c_2.o(this);
+        screenWidth = AppUtils.screenWidth(this);
+        screenHeight = AppUtils.screenHeight(this);
         // Only the width is capped, to the screen width, and the aspect ratio is kept. For
         // example, 4000x3000 on a 1080-wide screen gives 1080x810 (3000*1080/4000). Multiplying
         // before dividing keeps the integer result exact.

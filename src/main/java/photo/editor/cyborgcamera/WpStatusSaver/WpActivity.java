@@ -4,8 +4,6 @@ import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,6 +13,8 @@ import java.io.OutputStream;
 import java.util.List;
 
 import photo.editor.cyborgcamera.activities.MyCollection;
+
+import utils.AppUtils;
 
 /** WA status saver: the pictures in WhatsApp's statuses folder; a tap saves a copy into the app's folder. */
 public class WpActivity extends MyCollection {
@@ -33,7 +33,7 @@ public class WpActivity extends MyCollection {
 
     @Override
     protected void onPicked(File file) {
-        File folder = c_2.a(this);
+        File folder = AppUtils.picturesFolder(this);
         folder.mkdirs();
         File copy = new File(folder, "Status_" + file.getName());
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {

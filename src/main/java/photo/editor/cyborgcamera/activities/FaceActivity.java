@@ -35,9 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c7.SaveImageTask;
 
-import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.play_billing.r_2;
-
 import g8.ColorChangeListener;
 
 import h6.DownloadCanceller;
@@ -59,6 +56,9 @@ import javax.crypto.NoSuchPaddingException;
 
 import l8.AppState;
 
+import listeners.RequestEventListener;
+import listeners.ScreenClickListener;
+
 import n7.StickerActionListener;
 
 import org.json.JSONArray;
@@ -72,6 +72,12 @@ import s7.BaseActivity;
 import t6.DialogClickListener;
 import t6.StickerListAdapter;
 import t6.StickerPackAdapter;
+
+import tasks.DelayedTask;
+
+import utils.AppUtils;
+import utils.PreferencesHolder;
+import utils.ZipUtils;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -116,13 +122,12 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
     public PositionSmoothScroller stickerScroller;
     public int[] rainbowColors;
     public ActivityResultLauncher activityResultLauncher;
-    public final r_2 zipHelper = new r_2();
     public LineColorPicker horizontalPicker;
     public LineColorPicker horizontalPicker2;
     public LineColorPicker horizontalPicker3;
     public LinearLayout hueLayout;
     public RelativeLayout frameEditingLayout;
-    public android.support.v4.media.r_2 preferencesHolder;
+    public PreferencesHolder preferencesHolder;
     public StickerDownloader stickerDownloadHelper;
     public TextView stickersCountView;
     public View selectedView;
@@ -140,7 +145,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         // Reads entry 2 of versionList, so a non-empty list must hold at least three entries. A
         // stored "StickersVersion" that differs from it (default "1") skips the bundled JSON and
         // rebuilds from asset folders only.
-        if (!StickerConfig.versionList.isEmpty() && !StickerConfig.versionList.get(2).version.equals(((SharedPreferences) preferencesHolder.e).getString("StickersVersion", "1"))) {
+        if (!StickerConfig.versionList.isEmpty() && !StickerConfig.versionList.get(2).version.equals(preferencesHolder.preferences.getString("StickersVersion", "1"))) {
             // stickerItems is static and shared with ProPhotoEditing. It is rebuilt only when
             // absent or shorter than 7 packs, so a fuller list survives new instances of this
             // screen.
@@ -182,7 +187,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                 boolean jsonread = false;
                 try {
                     String jsonstring = null;
-                    String encodedsstring = c_2.l(this, StickerConfig.stickerJsonPath);
+                    String encodedsstring = AppUtils.readCachedFile(this, StickerConfig.stickerJsonPath);
                     if (encodedsstring != null) {
                         jsonstring = StickerCrypto.decrypt(encodedsstring);
                     }
@@ -202,7 +207,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                                     jsonlink = response.getJSONObject(Data.getString(i)).getString("jsonlink");
                                     icon = response.getJSONObject(Data.getString(i)).getString("icon");
                                     ArrayList<String> shortlist = new ArrayList<>();
-                                    String jsongetStringvalues2 = c_2.m(this, "stickers2/" + jsonlink);
+                                    String jsongetStringvalues2 = AppUtils.readAsset(this, "stickers2/" + jsonlink);
 
                                     JSONArray jsongetJsonValue = new JSONArray(jsongetStringvalues2);
                                     for (int d = 0; d < jsongetJsonValue.length(); d++) {
@@ -265,9 +270,9 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void startStickerDownload() {
         w0.DownloadBuilder prDownloader = new w0.DownloadBuilder(new w0.DownloadRequest(ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).zipLink, stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName, ".zip"));
-        prDownloader.onStartOrResumeListener = new androidx.constraintlayout.core.state.b(10);
-        prDownloader.onPauseListener = new androidx.constraintlayout.core.state.b(1);
-        prDownloader.onCancelListener = new androidx.constraintlayout.core.state.b(11);
+        prDownloader.onStartOrResumeListener = new RequestEventListener(10);
+        prDownloader.onPauseListener = new RequestEventListener(1);
+        prDownloader.onCancelListener = new RequestEventListener(11);
         prDownloader.onProgressListener = new ColorChangeListener(FaceActivity.this, 0);
         downloadRequestId = prDownloader.start(new e4.ActivityResultHandler(FaceActivity.this, 9));
     }
@@ -331,11 +336,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
         boolean doneUnzipping = false;
 
         try {
-            r_2 zipHelper = FaceActivity.this.zipHelper;
-            String path = zipFile.getPath();//get zip path
-            String path2 = stickerDir.getPath();//extracting path where file will be extracted
-            zipHelper.getClass();
-            r_2.n(path, path2);
+            ZipUtils.unzip(zipFile.getPath(), stickerDir.getPath());
             doneUnzipping = true;
             //doneUnzipping if all goes correct
         } catch (IOException e2) {
@@ -792,7 +793,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             loadingProgressBar = findViewById(R.id.progressBar);
             loadingProgressBar.setVisibility(View.VISIBLE);
 
-            new Handler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 19), 1000);
+            new Handler().postDelayed(new DelayedTask(this, 19), 1000);
 
 
             Bitmap bitmap;
@@ -874,14 +875,14 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             stickersCountView = findViewById(R.id.stickerscount);
             if (StickerConfig.isPremium)
                 stickersCountView.setVisibility(View.INVISIBLE);
-            stickersCountView.setOnClickListener(new androidx.navigation.b(this, 7));
+            stickersCountView.setOnClickListener(new ScreenClickListener(this, 7));
 
             // Must be assigned before loadStickers, which reads the stored sticker version from
             // it.
-            preferencesHolder = new android.support.v4.media.r_2(this, 9);
+            preferencesHolder = new PreferencesHolder(this, 9);
 
             // Downloaded packs, their zips and info.json files live under this directory.
-            stickersDir = new File(c_2.a(this), ".stickers/");
+            stickersDir = new File(AppUtils.picturesFolder(this), ".stickers/");
 
             RecyclerView framesRecyclerView = findViewById(R.id.framesRecyclerview);
 
@@ -952,7 +953,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final ArrayList<String> readStickerImagePaths(String str) {
         ArrayList<String> arrayList = new ArrayList<>();
-        String json = c_2.A(str);
+        String json = AppUtils.readFile(str);
         try {
             JSONArray jSONArray = new JSONArray(json);
             for (int i = 0; i < jSONArray.length(); i++) {

@@ -15,7 +15,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
-import android.support.v4.media.r_2
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.Window
@@ -41,8 +40,6 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.ads.am1
 import com.nguyenhoanglam.imagepicker.model.Config
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.nguyenhoanglam.imagepicker.ui.camera.CameraActivity
@@ -88,6 +85,8 @@ import l7.ViewCallbacks
 
 import l8.AppState
 
+import listeners.RequestEventListener
+
 import org.json.JSONObject
 
 import photo.editor.cyborg.camera.R
@@ -99,6 +98,10 @@ import photo.editor.cyborgcamera.WpStatusSaver.WpActivity
 import s6.ResultCallback
 
 import s7.BaseActivity
+
+import utils.AppUtils
+import utils.PermissionUtils
+import utils.PreferencesHolder
 
 import w7.StickerCallbacks
 
@@ -127,7 +130,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
 
     lateinit var loadingBar: LinearLayout
     lateinit var apiLoader: ApiLoader
-    lateinit var prefsHolder: r_2
+    lateinit var prefsHolder: PreferencesHolder
     lateinit var editLayout: LinearLayoutCompat
     lateinit var wonResLayout: LinearLayout
 
@@ -174,8 +177,8 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
             )
 
 
-        screenWidth = c_2.n(this@MainActivity)
-        screenHeight = c_2.o(this@MainActivity)
+        screenWidth = AppUtils.screenWidth(this@MainActivity)
+        screenHeight = AppUtils.screenHeight(this@MainActivity)
 
         wonResLayout = findViewById(R.id.wonresLL)
 
@@ -230,7 +233,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
             // no-updates layout. For example, "3" shows the update prompt, "2" shows no-updates,
             // and "x" also shows no-updates.
             val levelInt: Int = AppConfig.updateLevel.toInt()
-            prefsHolder = r_2(this, 9)
+            prefsHolder = PreferencesHolder(this, 9)
             if (levelInt <= 2) {
                 noUpdatesLayout.visibility = VISIBLE
                 updateAppLayout.visibility = GONE
@@ -238,7 +241,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                 noUpdatesLayout.visibility = GONE
                 updateAppLayout.visibility = VISIBLE
             }
-            val ratestatus = (prefsHolder.e as SharedPreferences).getString("Ratestatus", "no")
+            val ratestatus = prefsHolder.preferences.getString("Ratestatus", "no")
             if (ratestatus.equals("yes"))
                 wonResLayout.visibility = GONE
             else
@@ -359,7 +362,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                 val request = StringRequest(
                     mainApiUrl,
                     MainApiResponseListener(loader),
-                    androidx.constraintlayout.core.state.b(6)
+                    RequestEventListener(6)
                 )
                 Volley.newRequestQueue(loader.context).add(request)
             }
@@ -381,9 +384,9 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                         // and the more-apps request always point it at this activity, while the
                         // two ad requests set it only if it is still unset.
                         loader.callback = context as MainCallbacks
-                        // The URL is c_2.i() + c_2.h() + the decoded path. If decoding throws,
-                        // "00" is used as the path and the request is still sent.
-                        val builder = StringBuilder().append(c_2.i()).append(c_2.h())
+                        // The URL is AppUtils.apiBaseUrl() + AppUtils.apiPath() + the decoded path.
+                        // If decoding throws, "00" is used as the path and the request is still sent.
+                        val builder = StringBuilder().append(AppUtils.apiBaseUrl()).append(AppUtils.apiPath())
                         val appDataPath: String = try {
                             UrlDecoder.decode(NativeLoader.getAppData())
                         } catch (e: Exception) {
@@ -415,7 +418,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                         if (loader.callback == null) {
                             loader.callback = context as MainCallbacks
                         }
-                        val builder = StringBuilder().append(c_2.i()).append(c_2.h())
+                        val builder = StringBuilder().append(AppUtils.apiBaseUrl()).append(AppUtils.apiPath())
                         val adDataPath: String = try {
                             UrlDecoder.decode(NativeLoader.getAdData())
                         } catch (e: Exception) {
@@ -449,7 +452,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                         if (loader.callback == null) {
                             loader.callback = context as MainCallbacks
                         }
-                        val builder = StringBuilder().append(c_2.i()).append(c_2.h())
+                        val builder = StringBuilder().append(AppUtils.apiBaseUrl()).append(AppUtils.apiPath())
                         val adDataPath: String = try {
                             UrlDecoder.decode(NativeLoader.getAdData())
                         } catch (e: Exception) {
@@ -498,9 +501,9 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
             }
         }
 
-        // This creates the output folder up front; createImageFile relies on the same c_2.a
-        // folder.
-        c_2.a(this).mkdirs()
+        // This creates the output folder up front; createImageFile relies on the same
+        // AppUtils.picturesFolder folder.
+        AppUtils.picturesFolder(this).mkdirs()
 
         try {
             UrlDecoder.decode(NativeLoader.getMainApisFilesForServerParameters())
@@ -681,9 +684,9 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> {
-                val permissionStorageRead = am1.b(this@MainActivity)
-                val permissionStorageWrite = am1.u(this@MainActivity)
-                val permissionCamera = am1.w(this@MainActivity)
+                val permissionStorageRead = PermissionUtils.checkReadStorage(this@MainActivity)
+                val permissionStorageWrite = PermissionUtils.checkWriteStorage(this@MainActivity)
+                val permissionCamera = PermissionUtils.checkCamera(this@MainActivity)
 
                 if (
                     permissionStorageRead != PackageManager.PERMISSION_GRANTED
@@ -699,9 +702,9 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
             }
 
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
-                val permissionMediaVideo = am1.x(this@MainActivity)
-                val permissionMediaImage = am1.y(this@MainActivity)
-                val permissionCamera = am1.w(this@MainActivity)
+                val permissionMediaVideo = PermissionUtils.checkReadMediaVideo(this@MainActivity)
+                val permissionMediaImage = PermissionUtils.checkReadMediaImages(this@MainActivity)
+                val permissionCamera = PermissionUtils.checkCamera(this@MainActivity)
                 if (
                     permissionMediaVideo != PackageManager.PERMISSION_GRANTED ||
                     permissionMediaImage != PackageManager.PERMISSION_GRANTED ||
@@ -920,7 +923,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
         // second get the same name.
         val timeStamp: String = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
         val fileName = "Captured_$timeStamp"
-        val storageFile = c_2.a(this)
+        val storageFile = AppUtils.picturesFolder(this)
         val image = File(storageFile, "$fileName.png")
         if (!storageFile.exists()) {
             storageFile.mkdirs()
@@ -936,16 +939,16 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
 
         val filePath: String?
         val projection = arrayOf(MediaStore.Images.Media.DATA)
-        // The lookup reads the MediaStore DATA column. If the query returns no cursor, c_2.q
-        // resolves the path instead. If the column is absent, getColumnIndexOrThrow throws, and
-        // the caller in onActivityResult catches that and uses c_2.q.
+        // The lookup reads the MediaStore DATA column. If the query returns no cursor,
+        // AppUtils.pathFromUri resolves the path instead. If the column is absent, getColumnIndexOrThrow throws, and
+        // the caller in onActivityResult catches that and uses AppUtils.pathFromUri.
         val cursor: Cursor? = contentResolver.query(uri, projection, null, null, null)
         if (cursor != null) cursor.use {
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             filePath = cursor.getString(columnIndex)
         } else {
-            filePath = c_2.q(this, uri)
+            filePath = AppUtils.pathFromUri(this, uri)
         }
 
         return filePath
@@ -1032,7 +1035,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                         val filePaths = ArrayList<String?>()
                         // From Android 13 the result comes from the system photo picker, which
                         // returns content URIs in clipData. Each URI is turned into a file path,
-                        // falling back to c_2.q when the MediaStore lookup throws.
+                        // falling back to AppUtils.pathFromUri when the MediaStore lookup throws.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             val clipData = data.clipData
                             for (i in 0 until clipData!!.itemCount) {
@@ -1042,7 +1045,7 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                                 try {
                                     filePaths.add(getRealPathFromUri(uri))
                                 } catch (e: Exception) {
-                                    filePaths.add(c_2.q(this, uri))
+                                    filePaths.add(AppUtils.pathFromUri(this, uri))
                                 }
                             }
                         } else {

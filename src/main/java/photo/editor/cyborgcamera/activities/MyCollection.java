@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 import s7.BaseActivity;
+
+import utils.AppUtils;
 
 /** My Collection: the pictures that the screens saved in the app's folder, newest first; a tap opens one. */
 public class MyCollection extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -63,7 +64,7 @@ public class MyCollection extends BaseActivity implements AdapterView.OnItemClic
 
     /** The pictures this screen lists. */
     protected List<File> images() {
-        return images(c_2.a(this));
+        return images(AppUtils.picturesFolder(this));
     }
 
     /** The image files in the folders, newest first. */

@@ -41,9 +41,6 @@ import b7.StickerImageTarget;
 
 import c3.CancelClickListener;
 
-import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.play_billing.r_2;
-
 import f0.ImageCacheStrategy;
 
 import g8.FilterDownloadListener;
@@ -94,6 +91,8 @@ import k8.Rotation;
 import l8.AppState;
 import l8.PassThroughFilter;
 
+import listeners.RequestEventListener;
+
 import n7.StickerActionListener;
 
 import org.json.JSONArray;
@@ -115,7 +114,13 @@ import t6.LightFxAdapter;
 import t6.StickerListAdapter;
 import t6.StickerPackAdapter;
 
+import tasks.DelayedTask;
+
 import u0.DownloadConfig;
+
+import utils.AppUtils;
+import utils.PreferencesHolder;
+import utils.ZipUtils;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -182,7 +187,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
     public LinearLayoutManager filterLayoutManager;
     public LinearLayoutManager lightFxLayoutManager;
     public PositionSmoothScroller smoothScroller;
-    public android.support.v4.media.r_2 prefsHelper;
+    public PreferencesHolder prefsHelper;
     public boolean lightFxLoading;
     public Animation slideUpAnimation;
     /**
@@ -234,7 +239,6 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
     public boolean adjusting = false;
     public boolean unusedFlag = false;
     public boolean textColorMode = true;
-    public final r_2 fileCopier = new r_2();
 
     /**
      * Draws the frame into a new ARGB_8888 bitmap sized from its layout params, not its measured
@@ -254,16 +258,16 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
     }
 
     public final void initLists() {
-        screenWidth = c_2.n(this);
-        screenHeight = c_2.o(this);
+        screenWidth = AppUtils.screenWidth(this);
+        screenHeight = AppUtils.screenHeight(this);
         loadSourceBitmap();
         binding.compareView.setOnTouchListener(new CancelClickListener(this, 2));
-        prefsHelper = new android.support.v4.media.r_2(this, 9);
+        prefsHelper = new PreferencesHolder(this, 9);
 
         // Filters: bundled list, plus the remote list when the stored version differs or none is cached
         if (StickerConfig.versionList.size() != 0
                 && !((VersionInfo) StickerConfig.versionList.get(0)).version
-                        .equals(((SharedPreferences) prefsHelper.e).getString("FilterVersion", "1"))) {
+                        .equals(prefsHelper.preferences.getString("FilterVersion", "1"))) {
             // filterItems is static and outlives the activity, so it is rebuilt only when it holds
             // fewer than 33 entries. Reopening with a full list reuses it and starts no download.
             // loadFilter likewise treats positions up to 32 as bundled assets.
@@ -282,7 +286,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 try {
                     // A null result and every crypto failure both end with filterJson null. That
                     // path downloads when online and otherwise keeps only the bundled filters.
-                    String encrypted = c_2.l(this, StickerConfig.filterJsonPath);
+                    String encrypted = AppUtils.readCachedFile(this, StickerConfig.filterJsonPath);
                     if (encrypted != null) {
                         filterJson = StickerCrypto.decrypt(encrypted);
                     } else {
@@ -346,7 +350,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
         // Light effects
         if (StickerConfig.versionList.size() != 0
                 && !((VersionInfo) StickerConfig.versionList.get(1)).version
-                        .equals(((SharedPreferences) prefsHelper.e).getString("LightFXVersion", "1"))) {
+                        .equals(prefsHelper.preferences.getString("LightFXVersion", "1"))) {
             if (lightFxItems == null || lightFxItems.size() < 33) {
                 lightFxItems = new ArrayList<>();
                 lightFxItems = buildLightFxList();
@@ -361,7 +365,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 lightFxItems = buildLightFxList();
                 String lightFxJson;
                 try {
-                    String encrypted = c_2.l(this, StickerConfig.lightFxJsonPath);
+                    String encrypted = AppUtils.readCachedFile(this, StickerConfig.lightFxJsonPath);
                     if (encrypted != null) {
                         lightFxJson = StickerCrypto.decrypt(encrypted);
                     } else {
@@ -429,7 +433,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
         // Sticker packs
         if (StickerConfig.versionList.size() != 0
                 && !((VersionInfo) StickerConfig.versionList.get(2)).version
-                        .equals(((SharedPreferences) prefsHelper.e).getString("StickersVersion", "1"))) {
+                        .equals(prefsHelper.preferences.getString("StickersVersion", "1"))) {
             if (stickerItems == null || stickerItems.size() < 7) {
                 stickerItems = new ArrayList<>();
                 // Each folder under stickers2 becomes one pack whose image list is that folder's
@@ -460,7 +464,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 AppState.builtinCount = stickerItems.size();
                 String stickerJson;
                 try {
-                    String encrypted = c_2.l(this, StickerConfig.stickerJsonPath);
+                    String encrypted = AppUtils.readCachedFile(this, StickerConfig.stickerJsonPath);
                     if (encrypted != null) {
                         stickerJson = StickerCrypto.decrypt(encrypted);
                     } else {
@@ -489,7 +493,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                                 String jsonLink = pack.getString("jsonlink");
                                 String icon = pack.getString("icon");
                                 ArrayList imagePaths = new ArrayList<>();
-                                JSONArray images = new JSONArray(c_2.m(this, "stickers2/" + jsonLink));
+                                JSONArray images = new JSONArray(AppUtils.readAsset(this, "stickers2/" + jsonLink));
                                 for (int i2 = 0; i2 < images.length(); i2++) {
                                     imagePaths.add("stickers2/" + folderName + "/" + images.get(i2).toString());
                                     images.get(i2).toString();
@@ -853,7 +857,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             applyEffects();
         } else {
             String filterName = ((FilterItem) filterItems.get(filterPosition)).name;
-            File storageDir = new File(c_2.a(this), ".filters/");
+            File storageDir = new File(AppUtils.picturesFolder(this), ".filters/");
             storageDir.mkdirs();
             File localFile = new File(storageDir, filterName);
             if (localFile.exists()) {
@@ -873,10 +877,10 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 // The target directory and file name match localFile, so the next selection of
                 // this filter finds the finished download through exists().
                 DownloadBuilder downloadTask = new DownloadBuilder(new DownloadRequest(remoteUrl, targetPath, filterName));
-                downloadTask.onStartOrResumeListener = new androidx.constraintlayout.core.state.b(17);
-                downloadTask.onPauseListener = new androidx.constraintlayout.core.state.b(4);
-                downloadTask.onCancelListener = new androidx.constraintlayout.core.state.b(18);
-                downloadTask.onProgressListener = new androidx.constraintlayout.core.state.b(19);
+                downloadTask.onStartOrResumeListener = new RequestEventListener(17);
+                downloadTask.onPauseListener = new RequestEventListener(4);
+                downloadTask.onCancelListener = new RequestEventListener(18);
+                downloadTask.onProgressListener = new RequestEventListener(19);
                 downloadTask.start(new FilterDownloadListener(this, storageDir, filterName, 0));
             } else {
                 // applyEffects is not reached on this path, so busy and the spinner are reset
@@ -917,7 +921,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             applyEffects();
         } else {
             String effectName = ((LeakItem) lightFxItems.get(effectPosition)).name;
-            File effectsDir = new File(c_2.a(this), ".leaks/");
+            File effectsDir = new File(AppUtils.picturesFolder(this), ".leaks/");
             effectsDir.mkdirs();
             File effectFile = new File(effectsDir, effectName);
             if (effectFile.exists()) {
@@ -933,10 +937,10 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 String remoteUrl = ((LeakItem) lightFxItems.get(lightFxIndex)).effectLink;
                 String targetPath = effectsDir.getPath();
                 DownloadBuilder downloadTask = new DownloadBuilder(new DownloadRequest(remoteUrl, targetPath, effectName));
-                downloadTask.onStartOrResumeListener = new androidx.constraintlayout.core.state.b(14);
-                downloadTask.onPauseListener = new androidx.constraintlayout.core.state.b(3);
-                downloadTask.onCancelListener = new androidx.constraintlayout.core.state.b(15);
-                downloadTask.onProgressListener = new androidx.constraintlayout.core.state.b(16);
+                downloadTask.onStartOrResumeListener = new RequestEventListener(14);
+                downloadTask.onPauseListener = new RequestEventListener(3);
+                downloadTask.onCancelListener = new RequestEventListener(15);
+                downloadTask.onProgressListener = new RequestEventListener(16);
                 downloadTask.start(new FilterDownloadListener(this, effectsDir, effectName, 1));
             } else {
                 // Nothing downstream clears busy on this path, so it is reset here.
@@ -981,7 +985,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
         binding.progressBar.setVisibility(View.VISIBLE);
         try {
             this.busy = true;
-            new Handler().postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 22), 1000L);
+            new Handler().postDelayed(new DelayedTask(this, 22), 1000L);
         } catch (Exception e1) {
         }
         binding.downloadStickersLayout.setVisibility(View.GONE);
@@ -1063,9 +1067,9 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
         String destination = stickersDir.getPath() + "/" +
                 ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName;
         DownloadBuilder downloadTask = new DownloadBuilder(new DownloadRequest(zipLink, destination, ".zip"));
-        downloadTask.onStartOrResumeListener = new androidx.constraintlayout.core.state.b(12);
-        downloadTask.onPauseListener = new androidx.constraintlayout.core.state.b(2);
-        downloadTask.onCancelListener = new androidx.constraintlayout.core.state.b(13);
+        downloadTask.onStartOrResumeListener = new RequestEventListener(12);
+        downloadTask.onPauseListener = new RequestEventListener(2);
+        downloadTask.onCancelListener = new RequestEventListener(13);
         downloadTask.onProgressListener = new ProActionListener(this, 0);
         this.downloadId = downloadTask.start(new ProTaskListener(this, 0));
     }
@@ -1250,7 +1254,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
     public final void unzipSticker(File zipFile, File targetDir) {
         boolean success = true;
         try {
-            r_2.n(zipFile.getPath(), targetDir.getPath());
+            ZipUtils.unzip(zipFile.getPath(), targetDir.getPath());
         } catch (IOException ex) {
             ex.printStackTrace();
             success = false;
@@ -1423,7 +1427,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
      */
     public final ArrayList readStickerInfo(String infoPath) {
         ArrayList paths = new ArrayList();
-        String jsonContent = c_2.A(infoPath);
+        String jsonContent = AppUtils.readFile(infoPath);
         try {
             JSONArray jsonArray = new JSONArray(jsonContent);
             for (int index = 0; index < jsonArray.length(); index += 1) {
@@ -1600,10 +1604,10 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             stickerAdapter.notifyDataSetChanged();
             StickerPackAdapter.selectedPackIndex = position;
             StickerListAdapter.selectedListIndex = position;
-            File infoFile = new File(stickersDir, android.support.v4.media.e_2.p(new StringBuilder(),
-                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName, "/info.json"));
-            File zipFile = new File(stickersDir, android.support.v4.media.e_2.p(new StringBuilder(),
-                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName, "/.zip"));
+            File infoFile = new File(stickersDir,
+                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName + "/info.json");
+            File zipFile = new File(stickersDir,
+                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName + "/.zip");
             // The zip marks a finished download and info.json lists the extracted images.
             // stickerDownloading stays true while the list is read, so other taps are refused.
             if (infoFile.exists() && zipFile.exists()) {
@@ -1633,9 +1637,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 new File(this.stickersDir.getPath(), ((StickerPack) stickerItems.get(packIndex)).folderName).mkdir();
                 // The pack icon is cached as "a (1).png" in the pack folder. If it exists it is
                 // shown from disk; otherwise it is fetched from iconLink.
-                File iconFile = new File(android.support.v4.media.e_2.p(
-                        new StringBuilder().append(stickersDir.getPath()).append("/"),
-                        ((StickerPack) stickerItems.get(packIndex)).folderName, "/a (1).png"));
+                File iconFile = new File(stickersDir.getPath() + "/"
+                        + ((StickerPack) stickerItems.get(packIndex)).folderName + "/a (1).png");
                 if (iconFile.exists()) {
                     com.bumptech.glide.Glide.with(this).load(iconFile.getPath())
                             .apply(ImageCacheStrategy.defaultStrategy()).into(binding.stickerPackIcon);
@@ -2591,7 +2594,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             setupCanvas();
             showPanel(null);
 
-            stickersDir = new File(c_2.a(this), ".stickers");
+            stickersDir = new File(AppUtils.picturesFolder(this), ".stickers");
             // mkdir leaves an existing folder and its downloaded packs untouched.
             stickersDir.mkdir();
 

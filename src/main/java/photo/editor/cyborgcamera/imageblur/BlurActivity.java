@@ -3,6 +3,10 @@ package photo.editor.cyborgcamera.imageblur;
 import blur.BlurHelper;
 
 import a7.DialogClickListener;
+
+import listeners.ScreenClickListener;
+
+import tasks.DelayedTask;
 import tasks.DoneTask;
 import tasks.SaveTask;
 
@@ -52,6 +56,8 @@ import photo.editor.cyborgcamera.imageblur.blurdrawing.ImageViewTouchAndDraw;
 import s7.BaseActivity;
 
 import listeners.ResetClickListener;
+
+import utils.AppUtils;
 
 import y2.BitmapUtils;
 
@@ -345,7 +351,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                 // Repeated taps are ignored while the flag is set.
                 if (!this.shareInProgress) {
                     this.shareInProgress = true;
-                    view.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 25), 1000L);
+                    view.postDelayed(new DelayedTask(this, 25), 1000L);
                     AppState.sharedBitmap = composeResultBitmap();
                     return;
                 }
@@ -384,7 +390,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         dialogText = (TextView) findViewById(R.id.dialogText);
-        int maxWidth = com.bumptech.glide.c_2.n(this);
+        int maxWidth = AppUtils.screenWidth(this);
         try {
             Bitmap sharedBitmap = AppState.sharedBitmap;
             if (sharedBitmap != null) {
@@ -422,7 +428,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         this.imageHeight = this.originalBitmap.getHeight();
         this.progressLayout = (LinearLayout) findViewById(R.id.progreebarLL);
         ImageView imageView = (ImageView) findViewById(R.id.closeblurOptions);
-        imageView.setOnClickListener(new androidx.navigation.b(this, 8));
+        imageView.setOnClickListener(new ScreenClickListener(this, 8));
         this.blurPanel = (RelativeLayout) findViewById(R.id.blur_linearlayout);
         this.intensityOptionLayout = (LinearLayout) findViewById(R.id.intensity_Seekbar_Option);
         this.zoomLayout = (LinearLayout) findViewById(R.id.zoomLayout);

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +45,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import adapters.BackgroundAdapter;
+
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Touches;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
+
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -288,7 +291,7 @@ public class BlenderActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(R.id.save);
 
-        File[] saved = c_2.a(activity).listFiles();
+        File[] saved = AppUtils.picturesFolder(activity).listFiles();
         assertEquals(1, saved.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
         byte[] bytes = Files.readAllBytes(saved[0].toPath());
@@ -312,7 +315,7 @@ public class BlenderActivityTest {
         Bitmap picture = AppState.sharedBitmap;
         assertEquals(activity.mainLayout.getWidth(), picture.getWidth());
         assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
-        assertNull(c_2.a(activity).listFiles());
+        assertNull(AppUtils.picturesFolder(activity).listFiles());
     }
 
     @Test

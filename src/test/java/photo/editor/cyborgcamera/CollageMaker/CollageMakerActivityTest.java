@@ -48,12 +48,17 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import b8.ColorAdapter;
+
 import f7.PuzzleLayout;
 import f7.PuzzlePiece;
 import f7.PuzzleView;
+
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Touches;
+
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,7 +197,7 @@ public class CollageMakerActivityTest {
         clickItem(activity, R.id.colorHV, 2);
         assertEquals(2, ColorAdapter.selectedPosition);
         activity.findViewById(R.id.save).performClick();
-        File[] saved = com.bumptech.glide.c_2.a(activity).listFiles();
+        File[] saved = AppUtils.picturesFolder(activity).listFiles();
         assertEquals(1, saved.length);
         byte[] bytes = Files.readAllBytes(saved[0].toPath());
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

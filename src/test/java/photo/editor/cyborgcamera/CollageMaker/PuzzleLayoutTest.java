@@ -15,6 +15,8 @@ import java.util.List;
 import f7.PuzzleArea;
 import f7.PuzzleLayout;
 
+import utils.AppUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleLayoutTest {
     private static float surface(float[] q) {
@@ -29,7 +31,7 @@ public class PuzzleLayoutTest {
         for (int count = 1; count <= 9; count++) {
             for (int slant = 0; slant < (count <= 3 ? 2 : 1); slant++) {
                 for (int theme = 0; theme < 17; theme++) {
-                    PuzzleLayout layout = com.bumptech.glide.c_2.p(slant == 0 ? 1 : 0, count, theme);
+                    PuzzleLayout layout = AppUtils.collageLayout(slant == 0 ? 1 : 0, count, theme);
                     List<PuzzleArea> areas = new ArrayList<>();
                     for (int i = 0; i < layout.getAreaCount(); i++) areas.add(new PuzzleArea());
                     layout.layout(new RectF(0, 0, 100, 100), 0, areas);

@@ -35,8 +35,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Touches;
+
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -244,7 +247,7 @@ public class EraserActivityTest {
         FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class, intent).setup().get();
         feather.<android.widget.SeekBar>findViewById(R.id.feather_seekbar).setProgress(5);
         feather.findViewById(R.id.feather_save).performClick();
-        File[] saved = com.bumptech.glide.c_2.a(feather).listFiles((dir, name) -> name.endsWith(".png"));
+        File[] saved = AppUtils.picturesFolder(feather).listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, saved.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         Bitmap png;

@@ -24,8 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,9 +39,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
+
+import utils.AppUtils;
+
 import w6.StickerView;
 
 /** The scrapbook opened as the home screen opens it: a red 400 x 300 photo in AppState.sharedBitmap. */
@@ -251,7 +253,7 @@ public class ScrapbookActivityTest {
         click(R.id.OP_aspectration);
         click(R.id.lll_free);
         click(R.id.save);
-        File[] saved = c_2.a(a).listFiles();
+        File[] saved = AppUtils.picturesFolder(a).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
         Bitmap png;

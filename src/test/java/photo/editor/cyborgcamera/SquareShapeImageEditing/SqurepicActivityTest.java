@@ -46,11 +46,14 @@ import java.util.function.BooleanSupplier;
 import b8.ColorAdapter;
 import b8.ColorSelectionState;
 import b8.PatternAdapter;
-import com.bumptech.glide.c_2;
+
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Touches;
 import photo.editor.cyborgcamera.activities.CropImageActivitySqurePic;
+
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the checks read drawn pixels
@@ -201,7 +204,7 @@ public class SqurepicActivityTest {
     @Test
     public void saveWritesTheSquareAsPng() throws Exception {
         a.saveText.performClick();
-        File[] saved = c_2.a(a).listFiles();
+        File[] saved = AppUtils.picturesFolder(a).listFiles();
         assertEquals(1, saved.length);
         Bitmap png;
         try (FileInputStream in = new FileInputStream(saved[0])) {

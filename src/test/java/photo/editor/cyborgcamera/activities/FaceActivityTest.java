@@ -22,8 +22,6 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
+
 import t6.StickerPackAdapter;
+
+import utils.AppUtils;
+
 import w6.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -209,12 +212,12 @@ public class FaceActivityTest {
         open();
         StickerView sticker = addSticker(0);
         click(R.id.saveimage);
-        File[] saved = c_2.a(face).listFiles();
+        File[] saved = AppUtils.picturesFolder(face).listFiles();
         long deadline = System.currentTimeMillis() + 10_000;
         while ((saved == null || saved.length == 0) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            saved = c_2.a(face).listFiles();
+            saved = AppUtils.picturesFolder(face).listFiles();
         }
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertTrue(saved[0].getName().endsWith(".png"));

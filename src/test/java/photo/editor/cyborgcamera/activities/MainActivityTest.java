@@ -23,7 +23,6 @@ import android.widget.GridView;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.c_2;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -48,13 +47,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import g8.MainClickListener;
+
 import i7.AppConfig;
+
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.MagicEraser.EraserActivity;
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 import photo.editor.cyborgcamera.WpStatusSaver.WpActivity;
+
 import server.StandInServer;
+
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,7 +189,7 @@ public class MainActivityTest {
 
     @Test
     public void myCollectionListsSavedPicturesNewestFirstAndOpensOne() throws Exception {
-        File older = png(c_2.a(app), "older.png", 2, 2), newer = png(c_2.a(app), "newer.png", 2, 2);
+        File older = png(AppUtils.picturesFolder(app), "older.png", 2, 2), newer = png(AppUtils.picturesFolder(app), "newer.png", 2, 2);
         older.setLastModified(1_000_000L);
         MainActivity home = homeWithPermissions();
         click(home, R.id.myc);
@@ -211,7 +216,7 @@ public class MainActivityTest {
 
         GridView grid = wa.grid;
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertTrue(new File(c_2.a(app), "Status_status1.jpg").isFile());
+        assertTrue(new File(AppUtils.picturesFolder(app), "Status_status1.jpg").isFile());
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import i7.StickerConfig;
+
 import j8.BlendFilterThree;
 import j8.BlendFilterTwo;
 import j8.ExposureContrastFilter;
@@ -57,11 +58,16 @@ import j8.LutFilter;
 import j8.SharpnessFilter;
 import j8.ToneFilter;
 import j8.VignetteFilter;
-import com.bumptech.glide.c_2;
+
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.BestStickerArt.TextStickerview.TextActivity;
+
+import utils.AppUtils;
+
 import w6.StickerView;
+
 import x6.TextStickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -373,7 +379,7 @@ public class ProPhotoEditingTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        File[] saved = c_2.a(editor).listFiles((dir, name) -> name.endsWith(".png"));
+        File[] saved = AppUtils.picturesFolder(editor).listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, saved.length);
         byte[] png = java.nio.file.Files.readAllBytes(saved[0].toPath());
         Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);

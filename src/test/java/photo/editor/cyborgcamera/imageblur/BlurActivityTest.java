@@ -21,8 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.bumptech.glide.c_2;
-
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,8 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import l8.AppState;
+
 import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.Touches;
+
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,7 +182,7 @@ public class BlurActivityTest {
     public void saveWritesTheResultAsAScannedPng() throws Exception {
         BlurActivity activity = open(stripes(200, 100));
         activity.findViewById(R.id.main_save).performClick();
-        File folder = c_2.a(activity);
+        File folder = AppUtils.picturesFolder(activity);
         idleUntil(() -> activity.progressLayout.getVisibility() == View.GONE && folder.list() != null && folder.list().length == 1);
         File file = folder.listFiles()[0];
         assertTrue(file.getName().endsWith(".png"));
@@ -210,7 +211,7 @@ public class BlurActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("photo.editor.cyborg.camera.fileprovider", uri.getAuthority());
-        assertTrue(new File(c_2.a(activity), uri.getLastPathSegment()).isFile());
+        assertTrue(new File(AppUtils.picturesFolder(activity), uri.getLastPathSegment()).isFile());
         assertFalse(activity.shareInProgress);
     }
 

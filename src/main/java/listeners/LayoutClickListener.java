@@ -1,4 +1,4 @@
-package androidx.privacysandbox.ads.adservices.java.internal;
+package listeners;
 
 import android.graphics.Bitmap;
 
@@ -6,20 +6,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import c7.PuzzleListAdapter;
+
 import f7.PuzzleLayout;
 import f7.PuzzlePiece;
+
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 
 /**
  * The app's own listener, switched on the screen's case: 13, a layout was chosen in the collage's
  * list, so the photos move into it.
  */
-public final class a_2 implements PuzzleListAdapter.OnItemClickListener {
+public final class LayoutClickListener implements PuzzleListAdapter.OnItemClickListener {
     public final int variant;
     public final Object owner;
     public final Object adapter;
 
-    public a_2(int variant, Object owner, Object adapter) {
+    public LayoutClickListener(int variant, Object owner, Object adapter) {
         this.variant = variant;
         this.owner = owner;
         this.adapter = adapter;

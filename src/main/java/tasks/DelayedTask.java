@@ -1,4 +1,4 @@
-package androidx.constraintlayout.helper.widget;
+package tasks;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,20 +10,20 @@ import androidx.core.content.FileProvider;
 import java.io.IOException;
 
 import l8.AppState;
+
 import photo.editor.cyborgcamera.activities.FaceActivity;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
-import tasks.SaveTask;
 
 /**
- * The app's own delayed tasks (not part of the constraint layout library): each screen passes
+ * The app's own delayed tasks: each screen passes
  * itself and a case number.
  */
-public final class a_2 implements Runnable {
+public final class DelayedTask implements Runnable {
     public final Object target;
     public final int variant;
 
-    public a_2(Object target, int variant) {
+    public DelayedTask(Object target, int variant) {
         this.target = target;
         this.variant = variant;
     }

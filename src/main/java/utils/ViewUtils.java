@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package utils;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -8,11 +8,11 @@ import androidx.core.content.ContextCompat;
 /**
  * The app's own view helpers.
  */
-public final class c_2 {
-    private c_2() {}
+public final class ViewUtils {
+    private ViewUtils() {}
 
     /** Paints the text in the colour resource colorRes. */
-    public static void k(Context context, int colorRes, TextView textView) {
+    public static void setTextColor(Context context, int colorRes, TextView textView) {
         textView.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package utils;
 
 import android.Manifest;
 import android.content.Context;
@@ -8,26 +8,26 @@ import androidx.core.content.ContextCompat;
 /**
  * The app's permission checks; each answers PackageManager.PERMISSION_GRANTED or _DENIED.
  */
-public final class am1 {
-    private am1() {}
+public final class PermissionUtils {
+    private PermissionUtils() {}
 
-    public static int b(Context context) {
+    public static int checkReadStorage(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    public static int u(Context context) {
+    public static int checkWriteStorage(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    public static int w(Context context) {
+    public static int checkCamera(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
     }
 
-    public static int x(Context context) {
+    public static int checkReadMediaVideo(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
-    public static int y(Context context) {
+    public static int checkReadMediaImages(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
     }
 }

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package listeners;
 
 import android.util.Log;
 
@@ -11,17 +11,17 @@ import w0.OnProgressListener;
 import w0.OnStartOrResumeListener;
 
 /**
- * The app's own int-switch listener (not ConstraintLayout's). Case 6: the home screen's settings
+ * The app's own int-switch listener. Case 6: the home screen's settings
  * file (MainApi.json) could not be fetched; the defaults in AppConfig stay. The other cases are
  * download events that a screen has nothing to show for. The photo editor's: start 12, 14, 17,
  * pause 2, 3, 4, cancel 13, 15, 18 and progress 16, 19 (sticker pack, light effect, filter). The
  * face screen's sticker pack: start 10, pause 1, cancel 11.
  */
-public final class b implements Response.ErrorListener, OnStartOrResumeListener, OnPauseListener, OnCancelListener,
-        OnProgressListener {
+public final class RequestEventListener implements Response.ErrorListener, OnStartOrResumeListener, OnPauseListener,
+        OnCancelListener, OnProgressListener {
     public final int variant;
 
-    public b(int variant) {
+    public RequestEventListener(int variant) {
         this.variant = variant;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,9 +12,9 @@ import java.util.zip.ZipInputStream;
 /**
  * The app's own helper: unzips a downloaded sticker pack.
  */
-public final class r_2 {
+public final class ZipUtils {
     /** Extracts every entry of the zip at zipPath into the folder dirPath. */
-    public static void n(String zipPath, String dirPath) throws IOException {
+    public static void unzip(String zipPath, String dirPath) throws IOException {
         byte[] buffer = new byte[8192];
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;

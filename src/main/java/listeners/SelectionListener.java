@@ -1,13 +1,16 @@
-package androidx.constraintlayout.core.state;
+package listeners;
 
 import android.app.Activity;
 import android.view.View;
 
 import f7.PuzzlePiece;
 import f7.PuzzleView;
+
 import photo.editor.cyborgcamera.CollageMaker.CollageMakerActivity;
 import photo.editor.cyborgcamera.ScrapBookCollageMaker.ScrapbookActivity;
+
 import uz.shift.colorpicker.OnColorChangedListener;
+
 import w6.StickerView;
 
 /**
@@ -15,11 +18,11 @@ import w6.StickerView;
  * so its editing options open; 23, a colour was picked in the scrapbook's sticker panel, so the
  * chosen sticker is painted in it.
  */
-public final class a_2 implements PuzzleView.OnPieceSelectedListener, OnColorChangedListener {
+public final class SelectionListener implements PuzzleView.OnPieceSelectedListener, OnColorChangedListener {
     public final Activity activity;
     public final int variant;
 
-    public a_2(Activity activity, int variant) {
+    public SelectionListener(Activity activity, int variant) {
         this.activity = activity;
         this.variant = variant;
     }

@@ -1,4 +1,4 @@
-package androidx.navigation;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,13 +8,13 @@ import photo.editor.cyborgcamera.activities.FaceActivity;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
 
 /**
- * The app's own click listener (not part of androidx): each screen passes itself and a case number.
+ * The app's own click listener: each screen passes itself and a case number.
  */
-public final class b implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final Object target;
     public final int variant;
 
-    public b(Object target, int variant) {
+    public ScreenClickListener(Object target, int variant) {
         this.target = target;
         this.variant = variant;
     }
