@@ -86,7 +86,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import k8.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import l8.AppState;
 import l8.PassThroughFilter;
