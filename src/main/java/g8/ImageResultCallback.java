@@ -81,8 +81,8 @@ public final class ImageResultCallback implements ActivityResultCallback<Activit
         }
         if (clip == null && data.getData() != null) paths.add(pathOf(activity, data.getData()));
         CollageMakerActivity.Companion.setSelectedImagePaths(paths);
-        CollageMakerActivity.Companion.setPieceCount(paths.size() <= 3 ? 0 : 1);
-        CollageMakerActivity.Companion.setThemeId(paths.size());
+        CollageMakerActivity.Companion.setLayoutType(paths.size() <= 3 ? 0 : 1);
+        CollageMakerActivity.Companion.setPhotoCount(paths.size());
         activity.startFeature(CollageMakerActivity.class);
     }
 }

@@ -756,9 +756,9 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
          */
         var selectedImagePaths: ArrayList<String?>? = null
 
-        var themeId = 0
+        var photoCount = 0
 
-        var pieceCount = 0
+        var layoutType = 0
 
         /**
          * Without selected paths, up to 9 placeholder icons are loaded. Otherwise one image is
@@ -1042,13 +1042,9 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
 
         // The screen width in pixels is the square target size for every bitmap load here.
         this.screenWidth = resources.displayMetrics.widthPixels
-        // Built from the companion pieceCount and themeId, so both must be set before this screen
-        // starts.
-        puzzleLayout = AppUtils.collageLayout(pieceCount, themeId, 0)
-        selectedImagePaths.toString()
-
-        AppUtils.screenWidth(this)
-        AppUtils.screenHeight(this)
+        // Built from the companion layoutType and photoCount, so both must be set before this
+        // screen starts.
+        puzzleLayout = AppUtils.collageLayout(layoutType, photoCount, 0)
 
 
         progressLayout = findViewById(R.id.progreebarLL)
@@ -1218,14 +1214,14 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         rv.setHasFixedSize(true)
         val adapter = PuzzleListAdapter()
         rv.setAdapter(adapter)
-        val type: Int = themeId
+        val type: Int = photoCount
 
         val items = ArrayList<Any>()
         val layoutItems = ArrayList<LayoutItem>()
 
-        // themeId decides the list: layout items come first, then theme items. For example,
-        // themeId 1 gives 4 layout items and 6 theme items, and themeId 5 gives 17 theme items
-        // only. Ids outside 1 to 9 leave the list empty.
+        // photoCount decides the list: layout items come first, then theme items. For example,
+        // photoCount 1 gives 4 layout items and 6 theme items, and photoCount 5 gives 17 theme
+        // items only. Counts outside 1 to 9 leave the list empty.
         when (type) {
             1 -> for (i in 0..3) {
                 layoutItems.add(LayoutItem(i, 0))

@@ -1063,15 +1063,15 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                             }
                         }
                         // The collage screen gets its input through static fields, so they must be
-                        // set before startFeature launches it. For example, 3 paths give
-                        // pieceCount 0 and themeId 3, and 5 paths give pieceCount 1 and themeId 5.
+                        // set before startFeature launches it. For example, 3 paths give layoutType
+                        // 0 and photoCount 3, and 5 paths give layoutType 1 and photoCount 5.
                         CollageMakerActivity.selectedImagePaths = filePaths
                         if (filePaths.size <= 3) {
-                            CollageMakerActivity.pieceCount = 0
+                            CollageMakerActivity.layoutType = 0
                         } else {
-                            CollageMakerActivity.pieceCount = 1
+                            CollageMakerActivity.layoutType = 1
                         }
-                        CollageMakerActivity.themeId = filePaths.size
+                        CollageMakerActivity.photoCount = filePaths.size
                         startFeature(CollageMakerActivity::class.java)
                     }
                 }

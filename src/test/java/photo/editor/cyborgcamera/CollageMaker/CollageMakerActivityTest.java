@@ -88,8 +88,8 @@ public class CollageMakerActivityTest {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) paths.add(photo(COLOURS[i % COLOURS.length], width, height));
         CollageMakerActivity.Companion.setSelectedImagePaths(new ArrayList<>(paths));
-        CollageMakerActivity.Companion.setPieceCount(count <= 3 ? 0 : 1);
-        CollageMakerActivity.Companion.setThemeId(count);
+        CollageMakerActivity.Companion.setLayoutType(count <= 3 ? 0 : 1);
+        CollageMakerActivity.Companion.setPhotoCount(count);
         CollageMakerActivity activity = Robolectric.buildActivity(CollageMakerActivity.class).setup().get();
         waitUntil(() -> activity.puzzleView.puzzlePieces.size() == count);
         return activity;

@@ -181,8 +181,8 @@ public class MainActivityTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, result);
 
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), CollageMakerActivity.Companion.getSelectedImagePaths());
-        assertEquals(0, CollageMakerActivity.Companion.getPieceCount());
-        assertEquals(2, CollageMakerActivity.Companion.getThemeId());
+        assertEquals(0, CollageMakerActivity.Companion.getLayoutType());
+        assertEquals(2, CollageMakerActivity.Companion.getPhotoCount());
         assertFalse(AppConfig.isPickerOpen);
         assertEquals(CollageMakerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
