@@ -51,7 +51,8 @@ public final class LoadBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
         EraserView view = new EraserView(activity);
         view.setImageBitmap(bitmap);
         activity.restoreModeImage.setImageBitmap(bitmap);
-        activity.mainLayout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        activity.mainLayout.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         activity.eraserView = view;
         activity.sourceBitmap = bitmap;
         activity.imageLoaded = true;

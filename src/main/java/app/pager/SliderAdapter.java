@@ -1,6 +1,7 @@
 package app.pager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public abstract class SliderAdapter extends PagerAdapter {
         textView.setText(string);
         textView.setTextSize(16.0F);
         // -1 is the ARGB int for opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         View containerView = sliderHolder.container;
         Integer imageResId = mSliderItem.imageResId;
         Glide.with(containerView).load(imageResId).fitCenter().into(sliderHolder.imageView);

@@ -59,11 +59,9 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
 
     @Override
     public final void onTouchUp() {
-        int i = this.variant;
-        Object obj = this.owner;
-        switch (i) {
+        switch (this.variant) {
             case 2:
-                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) obj;
+                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) this.owner;
                 // The pending view is attached only while the tool panel is hidden.
                 if (scrapbookActivityAct.optionLayout.getVisibility() != View.VISIBLE) {
                     scrapbookActivityAct.showOptionPanel(scrapbookActivityAct.borderColorLayout);
@@ -73,7 +71,7 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
             // Every variant other than 2 casts owner to ProPhotoEditing, so this callback must
             // only fire on a listener built with that activity.
             default:
-                ProPhotoEditing editingAct = (ProPhotoEditing) obj;
+                ProPhotoEditing editingAct = (ProPhotoEditing) this.owner;
                 if (editingAct.binding.editStickersLayout.getVisibility() != View.VISIBLE) {
                     editingAct.binding.editStickersLayout.setVisibility(View.VISIBLE);
                 }
@@ -83,11 +81,9 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
 
     @Override
     public final void onTouchDown(View selectedView) {
-        int i = this.variant;
-        Object selectedObj = this.owner;
-        switch (i) {
+        switch (this.variant) {
             case 2:
-                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) selectedObj;
+                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) this.owner;
                 // Only a change of selection clears the old one and reloads the alpha and hue
                 // sliders. Touching the same view again just re-shows the border.
                 if (selectedView != scrapbookActivityAct.currentSticker) {
@@ -102,12 +98,11 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
                 return;
 
             default:
-                ProPhotoEditing editingAct = (ProPhotoEditing) selectedObj;
+                ProPhotoEditing editingAct = (ProPhotoEditing) this.owner;
                 if (editingAct.stickerView != selectedView) {
                     editingAct.clearStickerSelection();
                     editingAct.stickerView = selectedView;
-                    StickerView stickerView = (StickerView) this.extra;
-                    stickerView.setBorderVisibility(true);
+                    ((StickerView) this.extra).setBorderVisibility(true);
                     editingAct.syncStickerSliders();
                     // Plain stickers hide the colour row and main color picker and use the
                     // secondary picker. Other component types get the opposite.
@@ -139,18 +134,16 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
 
     @Override
     public final void onMove() {
-        int i = this.variant;
-        Object obj = this.owner;
-        switch (i) {
+        switch (this.variant) {
             case 2:
-                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) obj;
+                ScrapbookActivity scrapbookActivityAct = (ScrapbookActivity) this.owner;
                 if (scrapbookActivityAct.optionLayout.getVisibility() == View.VISIBLE) {
                     scrapbookActivityAct.optionLayout.setVisibility(View.INVISIBLE);
                 }
                 return;
 
             default:
-                ProPhotoEditing editingAct = (ProPhotoEditing) obj;
+                ProPhotoEditing editingAct = (ProPhotoEditing) this.owner;
                 // INVISIBLE keeps the panel's layout space and skips onTouchDown's GONE check.
                 // onTouchUp sets it back to VISIBLE.
                 if (editingAct.binding.editStickersLayout.getVisibility() == View.VISIBLE) {
@@ -171,31 +164,30 @@ public final class ViewListener implements OnApplyWindowInsetsListener, StickerV
     }
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompatA) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The pager applies the insets itself first. If that consumes them, the children are not
         // dispatched anything.
-        WindowInsetsCompat windowInsetsCompatOnApplyWindowInsets = ViewCompat.onApplyWindowInsets(view, windowInsetsCompatA);
-        if (windowInsetsCompatOnApplyWindowInsets.isConsumed()) {
-            return windowInsetsCompatOnApplyWindowInsets;
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
+        if (applied.isConsumed()) {
+            return applied;
         }
         // Start from the full insets, then lower each side to the smallest value any child
         // returns. For example, a top inset of 24 with children returning 24 and 0 ends as 0.
         Rect rect = (Rect) this.extra;
-        rect.left = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetLeft();
-        rect.top = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetTop();
-        rect.right = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetRight();
-        rect.bottom = windowInsetsCompatOnApplyWindowInsets.getSystemWindowInsetBottom();
-        Object obj = this.owner;
-        PagerView pagerView = (PagerView) obj;
+        rect.left = applied.getSystemWindowInsetLeft();
+        rect.top = applied.getSystemWindowInsetTop();
+        rect.right = applied.getSystemWindowInsetRight();
+        rect.bottom = applied.getSystemWindowInsetBottom();
+        PagerView pagerView = (PagerView) this.owner;
         int childCount = pagerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             // Every child receives the same original insets, not what the previous child returned.
-            WindowInsetsCompat windowInsetsCompatDispatchApplyWindowInsets = ViewCompat.dispatchApplyWindowInsets(((PagerView) obj).getChildAt(i), windowInsetsCompatOnApplyWindowInsets);
-            rect.left = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetLeft(), rect.left);
-            rect.top = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetTop(), rect.top);
-            rect.right = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetRight(), rect.right);
-            rect.bottom = Math.min(windowInsetsCompatDispatchApplyWindowInsets.getSystemWindowInsetBottom(), rect.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(pagerView.getChildAt(i), applied);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
-        return windowInsetsCompatOnApplyWindowInsets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
     }
 }

@@ -237,7 +237,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Oppes.. Something Went Wrong Sorry !", 1).show();
+            Toast.makeText(this, "Oppes.. Something Went Wrong Sorry !", Toast.LENGTH_LONG).show();
             finish();
         }
         return paths;
@@ -272,7 +272,6 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
             isLoading = false;
             backgroundAdapter.notifyDataSetChanged();
             loadingBar.setVisibility(View.GONE);
-            String str = ((BackgroundItem) backgrounds.get(index)).imagePath;
         } else {
             Glide.with(this).load(((BackgroundItem) backgrounds.get(index)).imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).listener(new CancelClickListener(this, index)).into(backgroundImageView);
         }
@@ -292,7 +291,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
                 items.add(new BackgroundItem("OBG-" + (i + 1), (String) imagePaths.get(i), (String) thumbPaths.get(i)));
             }
         } else {
-            Toast.makeText(this, "Error On Background Loading!!", 0).show();
+            Toast.makeText(this, "Error On Background Loading!!", Toast.LENGTH_SHORT).show();
             items = null;
         }
         return items;
@@ -340,8 +339,8 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. A successful result for request 248 passes RESULT_OK on and closes this
         // screen.
-        if (resultCode == -1 && requestCode == 248) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 248) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -374,9 +373,8 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         setContentView(R.layout.activity_blender);
         try {
             this.screenWidth = AppUtils.screenWidth(this);
-            AppUtils.screenHeight(this);
         } catch (Exception e) {
-            Toast.makeText(this, "Oops Something Went Wrong Dear Sorry !!", 1).show();
+            Toast.makeText(this, "Oops Something Went Wrong Dear Sorry !!", Toast.LENGTH_LONG).show();
             // finish() only schedules the close, so the rest of onCreate still runs.
             finish();
         }
@@ -415,22 +413,22 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
                 backgrounds = new ArrayList();
                 backgrounds = buildBackgrounds();
                 boolean parsed = false;
-                String str = null;
+                String catalogue = null;
                 try {
-                    str = AppUtils.readCachedFile(this, StickerConfig.cacheKey);
-                    if (str != null) {
-                        str = StickerCrypto.decrypt(str);
+                    catalogue = AppUtils.readCachedFile(this, StickerConfig.cacheKey);
+                    if (catalogue != null) {
+                        catalogue = StickerCrypto.decrypt(catalogue);
                     }
                 } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
                     e.printStackTrace();
-                    str = null;
+                    catalogue = null;
                 }
-                if (str != null) {
+                if (catalogue != null) {
                     try {
                         JSONArray names;
                         // The expected shape is {"data": {group: {key: {name, bglink, bgthumblink,
                         // id}}}}.
-                        JSONObject json_data = new JSONObject(str).getJSONObject("data");
+                        JSONObject json_data = new JSONObject(catalogue).getJSONObject("data");
                         JSONArray groupNames = json_data.names();
                         if (groupNames != null) {
                             // Parsing only counts as done when every group has entries.

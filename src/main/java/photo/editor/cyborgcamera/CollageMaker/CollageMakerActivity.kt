@@ -739,7 +739,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
             } else if (layoutManager.findLastCompletelyVisibleItemPosition() == itemPosition) {
                 positionScroller.targetPosition = itemPosition + 1
             }
-        } catch (th: NumberFormatException) {
+        } catch (e: NumberFormatException) {
             return
         }
         try {
@@ -804,16 +804,16 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                 val thumbnailList: MutableList<Bitmap?> = ArrayList<Bitmap?>()
                 val selectedThumbnailCount =
                     Math.min(paths.size, activity.puzzleLayout.getAreaCount())
-                for (i2 in 0 until selectedThumbnailCount) {
+                for (i in 0 until selectedThumbnailCount) {
 
                     val request =
-                        Glide.with(activity).asBitmap().load(paths[i2]).fitCenter().dontAnimate()
-                    val size2 = activity.screenWidth
+                        Glide.with(activity).asBitmap().load(paths[i]).fitCenter().dontAnimate()
+                    val size = activity.screenWidth
                     request.into<ColorImageLoadCallback>(
                         ColorImageLoadCallback(
                             activity,
-                            size2,
-                            size2,
+                            size,
+                            size,
                             thumbnailList,
                             selectedThumbnailCount
                         )
@@ -946,7 +946,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         // Only these request codes with a non-null intent are handled; resultCode is not checked.
         if ((requestCode == 100 || requestCode == 2222) && intent != null) {
             val photoPath: String?
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val uri = intent.data
                 photoPath = try {
                     getPathFromUri(uri)

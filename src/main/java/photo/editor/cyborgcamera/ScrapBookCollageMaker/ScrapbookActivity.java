@@ -679,7 +679,6 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
     }
 
     public final int dpToPx(Context context, int dp) {
-        context.getResources();
         // Truncates toward zero and uses the system display density. For example, 100 dp at
         // density 2.75 is 275 px.
         return (int) (dp * (Resources.getSystem().getDisplayMetrics().density));
@@ -1026,21 +1025,21 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
      * option row. Any other view opens that panel above the hidden main row.
      */
     public final void showOptionPanel(View view) {
-        this.gradientLayout.setVisibility(8);
-        this.borderColorLayout.setVisibility(8);
-        this.colorLayout.setVisibility(8);
-        this.blurBgLayout.setVisibility(8);
-        this.patternLayout.setVisibility(8);
-        this.aspectRatioLayout.setVisibility(8);
-        this.cuteBgLayout.setVisibility(8);
+        this.gradientLayout.setVisibility(View.GONE);
+        this.borderColorLayout.setVisibility(View.GONE);
+        this.colorLayout.setVisibility(View.GONE);
+        this.blurBgLayout.setVisibility(View.GONE);
+        this.patternLayout.setVisibility(View.GONE);
+        this.aspectRatioLayout.setVisibility(View.GONE);
+        this.cuteBgLayout.setVisibility(View.GONE);
         if (view == null) {
             this.mainOptionLayout.setVisibility(View.VISIBLE);
-            this.optionLayout.setVisibility(8);
+            this.optionLayout.setVisibility(View.GONE);
             return;
         }
         // INVISIBLE, not GONE: onBackPressed tests for exactly INVISIBLE to decide that a
         // sub-panel is open.
-        this.mainOptionLayout.setVisibility(4);
+        this.mainOptionLayout.setVisibility(View.INVISIBLE);
         view.setVisibility(View.VISIBLE);
         this.optionLayout.setVisibility(View.VISIBLE);
         this.optionLayout.startAnimation(this.slideUpAnimation);
@@ -1055,7 +1054,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK. A cancelled pick or a missing URI does nothing.
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 AppState.defaultImage = data.getData();
                 AppState.cropRequested = true;
@@ -1084,7 +1083,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
 
             }
 
-        } else if (requestCode == 555 && resultCode == -1) {
+        } else if (requestCode == 555 && resultCode == RESULT_OK) {
             finish();
         }
 

@@ -302,20 +302,20 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
      * third pickers share rainbow2Colors.
      */
     public final void initColorPickers() {
-        TypedArray dd = getApplication().getResources().obtainTypedArray(R.array.rainbow);
-        rainbowColors = new int[dd.length()];
-        for (int i = 0; i < dd.length(); i++) {
-            rainbowColors[i] = dd.getColor(i, 0);
+        TypedArray rainbowArray = getApplication().getResources().obtainTypedArray(R.array.rainbow);
+        rainbowColors = new int[rainbowArray.length()];
+        for (int i = 0; i < rainbowArray.length(); i++) {
+            rainbowColors[i] = rainbowArray.getColor(i, 0);
         }
         // A TypedArray must be recycled after use.
-        dd.recycle();
+        rainbowArray.recycle();
 
-        TypedArray ee = getApplication().getResources().obtainTypedArray(R.array.rainbow2);
-        rainbow2Colors = new int[ee.length()];
-        for (int i = 0; i < ee.length(); i++) {
-            rainbow2Colors[i] = ee.getColor(i, 0);
+        TypedArray rainbow2Array = getApplication().getResources().obtainTypedArray(R.array.rainbow2);
+        rainbow2Colors = new int[rainbow2Array.length()];
+        for (int i = 0; i < rainbow2Array.length(); i++) {
+            rainbow2Colors[i] = rainbow2Array.getColor(i, 0);
         }
-        ee.recycle();
+        rainbow2Array.recycle();
 
 
         horizontalPicker.setColors(rainbowColors);
@@ -900,7 +900,8 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
             // Half the screen width in pixels, used by the layout listener once mainImageView is
             // laid out.
             int r = getResources().getDisplayMetrics().widthPixels / 2;
-            mainFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            mainFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT));
 
 
             ViewTreeObserver viewTreeObserver = mainImageView.getViewTreeObserver();
@@ -922,47 +923,46 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
      * These results can be passed back in to list a subfolder. On a read error the list comes back
      * empty.
      */
-    public final ArrayList<String> listAssetFiles(String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public final ArrayList<String> listAssetFiles(String folder) {
+        ArrayList<String> paths = new ArrayList<>();
         try {
-            String[] list = getAssets().list(str);
+            String[] list = getAssets().list(folder);
             if (list != null) {
-                for (String str2 : list) {
-                    arrayList.add(str + File.separator + str2);
+                for (String name : list) {
+                    paths.add(folder + File.separator + name);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something Went Wrong Sorry !!", Toast.LENGTH_SHORT).show();
         }
-        return arrayList;
+        return paths;
     }
 
     /**
      * Uses the system display density rather than the given context, and truncates. For example,
      * 140dp at density 2.75 gives 385px.
      */
-    public final int dpToPx(Context context, int i) {
-        context.getResources();
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+    public final int dpToPx(Context context, int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * Turns a JSON array of file names into full paths under the selected pack's folder. Invalid
      * JSON gives an empty list, which callers treat as failure.
      */
-    public final ArrayList<String> readStickerImagePaths(String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        String json = AppUtils.readFile(str);
+    public final ArrayList<String> readStickerImagePaths(String infoPath) {
+        ArrayList<String> paths = new ArrayList<>();
+        String json = AppUtils.readFile(infoPath);
         try {
-            JSONArray jSONArray = new JSONArray(json);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/" + jSONArray.get(i).toString());
+            JSONArray names = new JSONArray(json);
+            for (int i = 0; i < names.length(); i++) {
+                paths.add(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/" + names.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return paths;
     }
 
     public final void hideStickerBorder() {

@@ -80,7 +80,6 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -387,10 +386,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                         if (categories != null) {
                             loaded = true;
                             for (int i1 = 0; i1 < categories.length(); i1++) {
-                                categories.getString(i1);
                                 JSONObject category = data.getJSONObject(categories.getString(i1));
                                 JSONArray entries = category.names();
-                                Objects.toString(entries);
                                 if (entries == null) {
                                     loaded = false;
                                     break;
@@ -496,7 +493,6 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                                 JSONArray images = new JSONArray(AppUtils.readAsset(this, "stickers2/" + jsonLink));
                                 for (int i2 = 0; i2 < images.length(); i2++) {
                                     imagePaths.add("stickers2/" + folderName + "/" + images.get(i2).toString());
-                                    images.get(i2).toString();
                                 }
                                 stickerItems.add(new StickerPack(name, "stickers2/" + folderName + "/" + icon,
                                         jsonLink, imagePaths));
@@ -1352,7 +1348,6 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
      * density 2.625 gives 262.
      */
     public final int dpToPx(Context ctx, int dp) {
-        ctx.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -2045,8 +2040,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION and 1 is
                 // FLAG_GRANT_READ_URI_PERMISSION. PICK is tried first, and GET_CONTENT is used
                 // when no app resolves PICK.
-                addImageIntent.addFlags(64);
-                addImageIntent.addFlags(1);
+                addImageIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                addImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (addImageIntent.resolveActivity(getPackageManager()) != null) {
                     addImageLauncher.launch(addImageIntent);
                     StickerConfig.pickingImage = true;
@@ -2078,8 +2073,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 Intent changeImageIntent = new Intent();
                 changeImageIntent.setType("image/*");
                 changeImageIntent.setAction("android.intent.action.PICK");
-                changeImageIntent.addFlags(64);
-                changeImageIntent.addFlags(1);
+                changeImageIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                changeImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (changeImageIntent.resolveActivity(getPackageManager()) != null) {
                     changeImageLauncher.launch(changeImageIntent);
                     StickerConfig.pickingImage = true;

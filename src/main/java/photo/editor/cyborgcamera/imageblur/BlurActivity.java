@@ -10,7 +10,6 @@ import tasks.DelayedTask;
 import tasks.DoneTask;
 import tasks.SaveTask;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
@@ -30,7 +29,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager.BadTokenException;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -68,7 +66,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
 
     public BlurImageView blurImage;
 
-    public BlurImageView blurImage1;
+    public BlurImageView maskImage;
 
     public ImageView zoomImage;
 
@@ -167,19 +165,18 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final Bitmap composeResultBitmap() {
-        Bitmap bitmap = this.previewBitmap;
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (this.previewBitmap != null && !this.previewBitmap.isRecycled()) {
             this.previewBitmap = null;
             System.gc();
         }
         // The result takes the original image's size. The background is drawn first and the mask
         // over it, so cleared mask areas show the background.
         this.previewBitmap = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), Config.ARGB_8888);
-        Bitmap bitmap2 = ((BitmapDrawable) this.blurImage.getDrawable()).getBitmap();
+        Bitmap background = ((BitmapDrawable) this.blurImage.getDrawable()).getBitmap();
 
         Canvas canvas = new Canvas();
         canvas.setBitmap(this.previewBitmap);
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
+        canvas.drawBitmap(background, 0.0f, 0.0f, null);
         canvas.drawBitmap(this.maskBitmap, 0.0f, 0.0f, null);
         return this.previewBitmap;
     }
@@ -189,11 +186,11 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
             this.undoPending = false;
             if (mode == 1) {
                 this.blurImage.setImageState(new ImageState(this.blurredBitmap, 0), true, null);
-                this.blurImage1.setImageState(new ImageState(this.maskBitmap, 0), true, null);
+                this.maskImage.setImageState(new ImageState(this.maskBitmap, 0), true, null);
                 return;
             } else if (mode == 2) {
                 this.blurImage.setImageState(new ImageState(this.originalBitmap, 0), true, null);
-                this.blurImage1.setImageState(new ImageState(this.maskBitmap, 0), true, null);
+                this.maskImage.setImageState(new ImageState(this.maskBitmap, 0), true, null);
                 return;
             } else {
                 return;
@@ -205,8 +202,8 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         // switching to the original background.
         if (rebuild != 0) {
             // Merge the current background and mask into a new mask layer
-            Bitmap bitmap3 = ((BitmapDrawable) this.blurImage.getDrawable()).getBitmap();
-            Bitmap bitmap4 = ((BitmapDrawable) this.blurImage1.getDrawable()).getBitmap();
+            Bitmap background = ((BitmapDrawable) this.blurImage.getDrawable()).getBitmap();
+            Bitmap mask = ((BitmapDrawable) this.maskImage.getDrawable()).getBitmap();
 
             if (this.layerBitmap != null) {
                 this.layerBitmap = null;
@@ -215,8 +212,8 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
             this.layerBitmap = Bitmap.createBitmap(this.imageWidth, this.imageHeight, Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(this.layerBitmap);
-            canvas.drawBitmap(bitmap3, 0.0f, 0.0f, null);
-            canvas.drawBitmap(bitmap4, 0.0f, 0.0f, null);
+            canvas.drawBitmap(background, 0.0f, 0.0f, null);
+            canvas.drawBitmap(mask, 0.0f, 0.0f, null);
             if (this.maskBitmap != null) {
                 this.maskBitmap = null;
                 System.gc();
@@ -233,15 +230,15 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         if (mode != 1) {
             if (mode == 2) {
                 this.blurImage.setImageBitmap(this.originalBitmap);
-                this.blurImage1.setImageBitmap(this.maskBitmap);
-                this.blurImage1.setOnTouchListener(this);
+                this.maskImage.setImageBitmap(this.maskBitmap);
+                this.maskImage.setOnTouchListener(this);
                 return;
             }
             return;
         }
         this.blurImage.setImageBitmap(this.blurredBitmap);
-        this.blurImage1.setImageBitmap(this.maskBitmap);
-        this.blurImage1.setOnTouchListener(this);
+        this.maskImage.setImageBitmap(this.maskBitmap);
+        this.maskImage.setOnTouchListener(this);
     }
 
     public final void setupBrushTools() {
@@ -287,16 +284,15 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public final void onBackPressed() {
-        // Value 0 is VISIBLE and 8 is GONE. Back first closes the options panel, and only then
-        // asks before leaving.
-        if (this.blurPanel.getVisibility() == 0) {
-            this.blurPanel.setVisibility(8);
+        // Back first closes the options panel, and only then asks before leaving.
+        if (this.blurPanel.getVisibility() == View.VISIBLE) {
+            this.blurPanel.setVisibility(View.GONE);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -313,18 +309,17 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.blurLayout:
                 if (!this.blurHintPending) {
-                    Toast.makeText(getApplicationContext(), "Drag your finger on image to do Apply Blur.", 1).show();
+                    Toast.makeText(getApplicationContext(), "Drag your finger on image to do Apply Blur.", Toast.LENGTH_LONG).show();
                     this.blurHintPending = true;
                 }
                 highlightTool(this.blurIcon, this.blurText);
                 this.eraseMode = false;
-                this.intensityOptionLayout.setVisibility(0);
-                this.blurPanel.setVisibility(0);
+                this.intensityOptionLayout.setVisibility(View.VISIBLE);
+                this.blurPanel.setVisibility(View.VISIBLE);
                 applyBrushMode(1, 1);
                 return;
             case R.id.done:
@@ -358,16 +353,15 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             case R.id.undoLayout:
                 if (!this.undoHintShown) {
-                    Toast.makeText(getApplicationContext(), "Drag your finger on image to do remove Blur.", 1).show();
+                    Toast.makeText(getApplicationContext(), "Drag your finger on image to do remove Blur.", Toast.LENGTH_LONG).show();
                     this.undoHintShown = true;
                 }
                 highlightTool(this.undoImage, this.undoText);
                 this.eraseMode = false;
                 applyBrushMode(1, 2);
-                // Value 4 is INVISIBLE. The blur strength bar is hidden while the original image
-                // is the background.
-                this.intensityOptionLayout.setVisibility(4);
-                this.blurPanel.setVisibility(0);
+                // The blur strength bar is hidden while the original image is the background.
+                this.intensityOptionLayout.setVisibility(View.INVISIBLE);
+                this.blurPanel.setVisibility(View.VISIBLE);
                 return;
             case R.id.zoomLayout:
                 highlightTool(this.zoomImage, this.zoomText);
@@ -403,24 +397,22 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 originalBitmap = AppState.sharedBitmap;
             } else {
-                Toast.makeText(this, "Can Not Handle This Image. There is Something Wrong !", 0).show();
+                Toast.makeText(this, "Can Not Handle This Image. There is Something Wrong !", Toast.LENGTH_SHORT).show();
                 finish();
             }
         } catch (OutOfMemoryError e) {
-            Toast.makeText(this, "Low Memory Detected Please Delete Catch Data !!", 0).show();
+            Toast.makeText(this, "Low Memory Detected Please Delete Catch Data !!", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         // The static reference is cleared so the shared holder no longer points to the image.
         AppState.sharedBitmap = null;
         System.gc();
-        AnimationUtils.loadAnimation(this, R.anim.slide_up);
-        AnimationUtils.loadAnimation(this, R.anim.slide_down);
 
         // This is also reached after finish() when no image was shared, so this check stops setup
         // from continuing.
         if (this.originalBitmap == null) {
-            Toast.makeText(this, "Image not supported", 0).show();
+            Toast.makeText(this, "Image not supported", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -438,8 +430,8 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         this.resetLayout = (LinearLayout) findViewById(R.id.resetLayout);
         this.brushLayout = (LinearLayout) findViewById(R.id.brushLayout);
         this.blurImage = (BlurImageView) findViewById(R.id.blur_image);
-        this.blurImage1 = (BlurImageView) findViewById(R.id.blur_image1);
-        this.blurImage1.setOnTouchListener(this);
+        this.maskImage = (BlurImageView) findViewById(R.id.blur_image1);
+        this.maskImage.setOnTouchListener(this);
         this.zoomImage = (ImageView) findViewById(R.id.zoomimage);
         this.blurIcon = (ImageView) findViewById(R.id.blurimage);
         this.undoImage = (ImageView) findViewById(R.id.undoimage);
@@ -468,11 +460,11 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         // listener is already attached, brushSize becomes 50 here.
         seekBar.setProgress(30);
         seekBar.setMax(70);
-        SeekBar seekBar2 = (SeekBar) findViewById(R.id.blur_seekbar);
-        seekBar2.setOnSeekBarChangeListener(this);
+        SeekBar blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
+        blurSeekBar.setOnSeekBarChangeListener(this);
         // This matches the initial blur strength of 50 used just below.
-        seekBar2.setProgress(50);
-        seekBar2.setMax(70);
+        blurSeekBar.setProgress(50);
+        blurSeekBar.setMax(70);
         this.blurredBitmap = blurHelper.blur(this.originalBitmap, 50);
 
         setupBrushTools();
@@ -494,15 +486,15 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int id = seekBar.getId();
         if (id != R.id.blur_seekbar) {
             if (id == R.id.brushsize_seekbar) {
                 // The bar runs from 0 to 70, which gives a brush width of 20 to 90.
-                this.brushSize = i + 20;
+                this.brushSize = progress + 20;
             }
         } else {
-            this.blurProgress = i;
+            this.blurProgress = progress;
         }
     }
 
@@ -511,9 +503,8 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         // The first resume is skipped. Later resumes hide the progress layout.
         if (!this.firstResume) {
-            LinearLayout linearLayout = this.progressLayout;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+            if (this.progressLayout != null) {
+                this.progressLayout.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -549,35 +540,31 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         if (!this.eraseMode) {
             // Map touch coordinates from view space into bitmap space
             Matrix matrix = new Matrix();
-            Matrix matrix2 = new Matrix(imageViewTouchAndDraw.getImageMatrix());
+            Matrix imageMatrix = new Matrix(imageViewTouchAndDraw.getImageMatrix());
             matrix.reset();
-            float[] fArr = new float[9];
-            matrix2.getValues(fArr);
-            matrix2.invert(matrix2);
-            float[] fArr2 = new float[9];
-            matrix2.getValues(fArr2);
-            matrix.postTranslate(-fArr[2], -fArr[5]);
-            matrix.postScale(fArr2[0], fArr2[4]);
+            float[] values = new float[9];
+            imageMatrix.getValues(values);
+            imageMatrix.invert(imageMatrix);
+            float[] inverseValues = new float[9];
+            imageMatrix.getValues(inverseValues);
+            matrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
+            matrix.postScale(inverseValues[Matrix.MSCALE_X], inverseValues[Matrix.MSCALE_Y]);
             this.drawCanvas.setMatrix(matrix);
             int action = motionEvent.getAction();
-            // Action 0 is down, 1 is up and 2 is move.
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
-                        float abs = Math.abs(x - this.touchX);
-                        float abs2 = Math.abs(y - this.touchY);
+                        float dx = Math.abs(x - this.touchX);
+                        float dy = Math.abs(y - this.touchY);
                         // Moves under 1 px on both axes are ignored, which keeps near-duplicate
                         // points out of the path.
-                        if (abs >= 1.0f || abs2 >= 1.0f) {
-                            Path path = this.brushPath;
-                            float f = this.touchX;
-                            float f2 = this.touchY;
+                        if (dx >= 1.0f || dy >= 1.0f) {
                             // The curve ends at the midpoint between the last and current points,
                             // and each segment is drawn once. The path then restarts at that
                             // midpoint, so segments join smoothly without being cleared twice.
-                            path.quadTo(f, f2, (x + f) / 2.0f, (y + f2) / 2.0f);
+                            this.brushPath.quadTo(this.touchX, this.touchY, (x + this.touchX) / 2.0f, (y + this.touchY) / 2.0f);
                             this.drawCanvas.drawPath(this.brushPath, this.brushPaint);
                             this.brushPath.reset();
                             this.brushPath.moveTo((this.touchX + x) / 2.0f, (this.touchY + y) / 2.0f);
@@ -589,12 +576,12 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                     this.brushPath.reset();
                 }
             } else {
-                float x2 = motionEvent.getX();
-                float y2 = motionEvent.getY();
+                float x = motionEvent.getX();
+                float y = motionEvent.getY();
                 this.brushPath.reset();
-                this.brushPath.moveTo(x2, y2);
-                this.touchX = x2;
-                this.touchY = y2;
+                this.brushPath.moveTo(x, y);
+                this.touchX = x;
+                this.touchY = y;
                 // Stroke width is read only at touch down, so a brush size change takes effect on
                 // the next stroke.
                 this.brushPaint.setStrokeWidth((float) this.brushSize);
@@ -606,7 +593,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
         // together. An IllegalArgumentException leaves the event unhandled.
         try {
             ((ImageViewTouchAndDraw) this.blurImage).setDrawMode(DrawMode.IMAGE);
-            ((ImageViewTouchAndDraw) this.blurImage1).setDrawMode(DrawMode.IMAGE);
+            ((ImageViewTouchAndDraw) this.maskImage).setDrawMode(DrawMode.IMAGE);
             this.blurImage.onTouchEvent(motionEvent);
             return imageViewTouchAndDraw.onTouchEvent(motionEvent);
         } catch (IllegalArgumentException unused) {

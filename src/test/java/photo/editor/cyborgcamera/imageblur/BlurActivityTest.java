@@ -62,12 +62,12 @@ public class BlurActivityTest {
 
     /** A touch of one or more fingers on the top layer, at the given view points. */
     private static void touch(BlurActivity activity, int action, float... xy) {
-        activity.blurImage1.dispatchTouchEvent(Touches.event(action, xy));
+        activity.maskImage.dispatchTouchEvent(Touches.event(action, xy));
     }
 
     /** A finger drawn along row {@code y} of the bitmap, from column x0 to x1. */
     private static void stroke(BlurActivity activity, float x0, float x1, float y) {
-        Matrix matrix = activity.blurImage1.getImageMatrix();
+        Matrix matrix = activity.maskImage.getImageMatrix();
         float[] point = {x0, y};
         matrix.mapPoints(point);
         touch(activity, MotionEvent.ACTION_DOWN, point);
@@ -102,9 +102,9 @@ public class BlurActivityTest {
         assertTrue(activity.composeResultBitmap().sameAs(activity.originalBitmap));
         assertTrue(activity.eraseMode);
         RectF shown = new RectF(0, 0, 320, 100); // fitted and centred, both layers alike
-        activity.blurImage1.getImageMatrix().mapRect(shown);
-        assertEquals(activity.blurImage1.getHeight() / 2f, shown.centerY(), 1);
-        assertEquals(activity.blurImage1.getImageMatrix(), activity.blurImage.getImageMatrix());
+        activity.maskImage.getImageMatrix().mapRect(shown);
+        assertEquals(activity.maskImage.getHeight() / 2f, shown.centerY(), 1);
+        assertEquals(activity.maskImage.getImageMatrix(), activity.blurImage.getImageMatrix());
     }
 
     @Test
@@ -155,13 +155,13 @@ public class BlurActivityTest {
     @Test
     public void zoomPansAndPinchesBothLayersTogether() {
         BlurActivity activity = open(stripes(200, 100));
-        float fit = activity.blurImage1.getImageMatrix().mapRadius(1);
+        float fit = activity.maskImage.getImageMatrix().mapRadius(1);
         touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
         touch(activity, MotionEvent.ACTION_MOVE, 130, 120);
         touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 120, 230, 120);
         touch(activity, MotionEvent.ACTION_MOVE, 130, 120, 280, 120);
         touch(activity, MotionEvent.ACTION_UP, 130, 120);
-        Matrix top = activity.blurImage1.getImageMatrix();
+        Matrix top = activity.maskImage.getImageMatrix();
         assertEquals(1.5f * fit, top.mapRadius(1), 0.01f);
         assertEquals(top, activity.blurImage.getImageMatrix());
     }
