@@ -87,10 +87,9 @@ public abstract class SliderAdapter extends PagerAdapter {
     public final void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        DataSetListener dataSetListener = this.dataSetListener;
         // The registered listener is always cast to SliderView, so only a SliderView may register.
-        if (null != dataSetListener) {
-            ((SliderView) dataSetListener).b();
+        if (null != this.dataSetListener) {
+            ((SliderView) this.dataSetListener).b();
         }
     }
 }

@@ -297,23 +297,20 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
         return items;
     }
 
-    public final void addImageSticker(Bitmap bitmapDrawable) {
+    public final void addImageSticker(Bitmap bitmap) {
         ImageView imageView = new ImageView(this);
-        imageView.setImageBitmap(bitmapDrawable);
-        // The layer is 200dp square and centred (17 is Gravity.CENTER). With a density of 2.0 that
-        // is 400 x 400 px.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * 200), (int) (200 * Resources.getSystem().getDisplayMetrics().density), 17));
+        imageView.setImageBitmap(bitmap);
+        // The layer is 200dp square and centred. With a density of 2.0 that is 400 x 400 px.
+        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * 200), (int) (200 * Resources.getSystem().getDisplayMetrics().density), Gravity.CENTER));
         // The id is incremented before use, so the first sticker gets id 1. ids stay unique within
         // this activity.
-        int i = this.nextViewId + 1;
-        this.nextViewId = i;
-        imageView.setId(i);
+        imageView.setId(++this.nextViewId);
         MultiTouchListener multiTouchListener = new MultiTouchListener(this);
         multiTouchListener.enabled = true;
         // Pinch can shrink the layer down to a tenth of its size.
         multiTouchListener.minScale = 0.1f;
         imageView.setOnTouchListener(multiTouchListener);
-        ImageLayer layer = new ImageLayer(this.nextViewId, bitmapDrawable, bitmapDrawable, 1, 255);
+        ImageLayer layer = new ImageLayer(this.nextViewId, bitmap, bitmap, 1, 255);
         // The new layer becomes the selection, so updateSelectionUi has an item to show.
         this.selectedItem = layer;
         imageView.setTag(layer);
@@ -337,8 +334,7 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A successful result for request 248 passes RESULT_OK on and closes this
-        // screen.
+        // A successful result for request 248 passes RESULT_OK on and closes this screen.
         if (resultCode == RESULT_OK && requestCode == 248) {
             setResult(RESULT_OK);
             finish();
@@ -465,8 +461,8 @@ public class BlenderActivity extends BaseActivity implements ViewSelectCallback,
             }
         }
         this.backgroundGrid.setHasFixedSize(true);
-        // 0 is LinearLayoutManager.HORIZONTAL, so backgrounds scroll sideways.
-        layoutManager = new LinearLayoutManager(this, 0, false);
+        // Backgrounds scroll sideways.
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.backgroundGrid.setLayoutManager(layoutManager);
         backgroundAdapter = new BackgroundAdapter(this, backgrounds);
         this.backgroundGrid.setAdapter(backgroundAdapter);

@@ -443,7 +443,6 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                     config.q = resources.getString(R.string.imagepicker_title_folder)
                     config.r = resources.getString(R.string.imagepicker_title_image)
                     config.t = Config.y
-                    val packageManager = packageManager
                     var app: ApplicationInfo? = null
                     try {
                         val packageName = applicationContext.packageName
@@ -644,10 +643,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
         // The first resume follows onCreate directly and leaves the loader to the task posted for
         // 1000 ms. Later resumes, such as returning from the picker, hide it at once.
         if (!firstResume) {
-            val it = progressLayout
-            if (it != null) {
-                it.visibility = View.GONE
-            }
+            progressLayout.visibility = View.GONE
         } else {
             firstResume = false
         }

@@ -1013,8 +1013,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
         } else if (orientation == 8) {
             gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
         }
-        // 0 is GradientDrawable.LINEAR_GRADIENT.
-        gradientDrawable.setGradientType(DEFAULT_VALUE);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setGradientRadius(300.0f);
         gradientDrawable.setCornerRadius(0.0f);
         Glide.with(this).load(gradientDrawable).transition(DrawableTransitionOptions.withCrossFade()).into(this.backgroundImage);
@@ -1053,7 +1052,7 @@ public class ScrapbookActivity extends BaseActivity implements ItemSelectionList
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled pick or a missing URI does nothing.
+        // A cancelled pick or a missing URI does nothing.
         if (requestCode == 111 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 AppState.defaultImage = data.getData();

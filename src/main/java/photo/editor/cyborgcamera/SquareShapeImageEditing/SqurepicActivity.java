@@ -351,8 +351,7 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
         } catch (Exception ignored) {
         }
 
-        // 0 is LinearLayoutManager.HORIZONTAL, the orientation of each picker row.
-        colorLayoutManager = new LinearLayoutManager( this, 0, false);
+        colorLayoutManager = new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setHasFixedSize(true);
         colorRecycler.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter(this, androidColors);
@@ -360,13 +359,13 @@ public class SqurepicActivity extends BaseActivity implements ItemSelectionListe
 
         paddingSeekBar.setOnSeekBarChangeListener(new SeekBarListener(SqurepicActivity.this, 0));
 
-        borderColorLayoutManager = new LinearLayoutManager( this, 0, false);
+        borderColorLayoutManager = new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false);
         borderColorRecycler.setHasFixedSize(true);
         borderColorRecycler.setLayoutManager(borderColorLayoutManager);
         BorderColorAdapter borderColorAdapter = new BorderColorAdapter(this, androidColors);
         borderColorRecycler.setAdapter(borderColorAdapter);
 
-        patternLayoutManager = new LinearLayoutManager( this, 0, false);
+        patternLayoutManager = new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false);
         patternRecycler.setHasFixedSize(true);
         patternRecycler.setLayoutManager(patternLayoutManager);
         patternAdapter = new PatternAdapter(this, patternResIds);

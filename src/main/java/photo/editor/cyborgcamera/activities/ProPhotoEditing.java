@@ -2037,9 +2037,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 Intent addImageIntent = new Intent();
                 addImageIntent.setType("image/*");
                 addImageIntent.setAction("android.intent.action.PICK");
-                // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION and 1 is
-                // FLAG_GRANT_READ_URI_PERMISSION. PICK is tried first, and GET_CONTENT is used
-                // when no app resolves PICK.
+                // PICK is tried first, and GET_CONTENT is used when no app resolves PICK.
                 addImageIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 addImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (addImageIntent.resolveActivity(getPackageManager()) != null) {
