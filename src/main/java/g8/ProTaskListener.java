@@ -18,7 +18,6 @@ import photo.editor.cyborg.camera.R;
 import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import t6.StickerPackAdapter;
 import w0.OnDownloadListener;
-import x7.StickerPack;
 
 /**
  * The photo editor's downloads and picks: 0 a sticker pack's zip has downloaded, 1 a photo was
@@ -35,7 +34,7 @@ public final class ProTaskListener implements OnDownloadListener, ActivityResult
 
     @Override
     public void onDownloadComplete() {
-        String folder = ((StickerPack) ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName;
+        String folder = ProPhotoEditing.stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName;
         resetButton();
         activity.unzipSticker(new File(activity.stickersDir, folder + "/.zip"), new File(activity.stickersDir, folder));
     }

@@ -48,7 +48,7 @@ public abstract class SliderAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(@NonNull ViewGroup container, int position) {
-        PageHolder viewHolder = (PageHolder) this.recycledHolders.poll();
+        PageHolder viewHolder = this.recycledHolders.poll();
         if (viewHolder == null) {
             Context context = container.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -63,7 +63,7 @@ public abstract class SliderAdapter extends PagerAdapter {
         // ImageSliderHolder. Any other type fails these casts.
         ImageSliderAdapter sliderAdapter = (ImageSliderAdapter) this;
         ImageSliderHolder sliderHolder = (ImageSliderHolder) viewHolder;
-        SliderItem mSliderItem = (SliderItem) sliderAdapter.items.get(position);
+        SliderItem mSliderItem = sliderAdapter.items.get(position);
         String string = mSliderItem.title;
         TextView textView = sliderHolder.titleView;
         textView.setText(string);

@@ -782,7 +782,7 @@ class CollageMakerActivity : BaseActivity(), View.OnClickListener, ItemSelection
                     Math.min(9, activity.puzzleLayout.getAreaCount())
                 for (i in 0 until thumbnailCount) {
                     val request =
-                        Glide.with(activity).asBitmap().load(Integer.valueOf(defaultResources[i]))
+                        Glide.with(activity).asBitmap().load(defaultResources[i])
                             .fitCenter().dontAnimate()
                     val size = activity.screenWidth
                     request.into<ThumbnailLoadCallback>(

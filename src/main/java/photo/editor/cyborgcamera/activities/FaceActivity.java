@@ -5,7 +5,6 @@ import a7.PositionSmoothScroller;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -748,7 +747,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener, 
                 return;
 
             case R.id.saveimage:
-                new SaveImageTask(FaceActivity.this).execute(new String[0]);
+                new SaveImageTask(FaceActivity.this).execute();
                 return;
         }
 

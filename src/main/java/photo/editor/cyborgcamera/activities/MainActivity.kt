@@ -1058,8 +1058,6 @@ class MainActivity : BaseActivity(), MainCallbacks, ViewCallbacks, StickerCallba
                             for (i in img.indices) {
                                 val uri = img[i].f
                                 filePaths.add(uri)
-
-                                val filePath = img[i].f
                             }
                         }
                         // The collage screen gets its input through static fields, so they must be

@@ -2,7 +2,6 @@ package photo.editor.cyborgcamera.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -139,7 +138,6 @@ import x6.TextStickerView;
 import x7.FilterItem;
 import x7.LeakItem;
 import x7.StickerPack;
-import x7.VersionInfo;
 
 import y2.BitmapUtils;
 
@@ -265,7 +263,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
 
         // Filters: bundled list, plus the remote list when the stored version differs or none is cached
         if (StickerConfig.versionList.size() != 0
-                && !((VersionInfo) StickerConfig.versionList.get(0)).version
+                && !StickerConfig.versionList.get(0).version
                         .equals(prefsHelper.preferences.getString("FilterVersion", "1"))) {
             // filterItems is static and outlives the activity, so it is rebuilt only when it holds
             // fewer than 33 entries. Reopening with a full list reuses it and starts no download.
@@ -348,7 +346,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
 
         // Light effects
         if (StickerConfig.versionList.size() != 0
-                && !((VersionInfo) StickerConfig.versionList.get(1)).version
+                && !StickerConfig.versionList.get(1).version
                         .equals(prefsHelper.preferences.getString("LightFXVersion", "1"))) {
             if (lightFxItems == null || lightFxItems.size() < 33) {
                 lightFxItems = new ArrayList<>();
@@ -429,7 +427,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
 
         // Sticker packs
         if (StickerConfig.versionList.size() != 0
-                && !((VersionInfo) StickerConfig.versionList.get(2)).version
+                && !StickerConfig.versionList.get(2).version
                         .equals(prefsHelper.preferences.getString("StickersVersion", "1"))) {
             if (stickerItems == null || stickerItems.size() < 7) {
                 stickerItems = new ArrayList<>();
@@ -1059,9 +1057,9 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
      * can cancel the download.
      */
     public final void downloadStickerPack() {
-        String zipLink = ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).zipLink;
+        String zipLink = stickerItems.get(StickerPackAdapter.selectedPackIndex).zipLink;
         String destination = stickersDir.getPath() + "/" +
-                ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName;
+                stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName;
         DownloadBuilder downloadTask = new DownloadBuilder(new DownloadRequest(zipLink, destination, ".zip"));
         downloadTask.onStartOrResumeListener = new RequestEventListener(12);
         downloadTask.onPauseListener = new RequestEventListener(2);
@@ -1261,11 +1259,11 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
 
         if (success) {
             String infoFilePath = stickersDir.getPath() + "/" +
-                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName +
+                    stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName +
                     "/info.json";
             ArrayList paths = readStickerInfo(infoFilePath);
             if (paths.size() >= 1) {
-                ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).imagePaths = paths;
+                stickerItems.get(StickerPackAdapter.selectedPackIndex).imagePaths = paths;
                 StickerPackAdapter adapter = new StickerPackAdapter(this, StickerPackAdapter.selectedPackIndex, stickerItems);
                 binding.stickerRecyclerView.setAdapter(adapter);
                 binding.downloadStickersLayout.setVisibility(View.GONE);
@@ -1427,7 +1425,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             JSONArray jsonArray = new JSONArray(jsonContent);
             for (int index = 0; index < jsonArray.length(); index += 1) {
                 String imagePath = this.stickersDir.getPath() + "/" +
-                        ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName +
+                        stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName +
                         "/" + jsonArray.get(index).toString();
                 paths.add(imagePath);
             }
@@ -1600,9 +1598,9 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
             StickerPackAdapter.selectedPackIndex = position;
             StickerListAdapter.selectedListIndex = position;
             File infoFile = new File(stickersDir,
-                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName + "/info.json");
+                    stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/info.json");
             File zipFile = new File(stickersDir,
-                    ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName + "/.zip");
+                    stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/.zip");
             // The zip marks a finished download and info.json lists the extracted images.
             // stickerDownloading stays true while the list is read, so other taps are refused.
             if (infoFile.exists() && zipFile.exists()) {
@@ -1611,7 +1609,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 binding.stickerRecyclerView.setVisibility(View.VISIBLE);
                 ArrayList imagePaths = readStickerInfo(infoFile.getPath());
                 if (imagePaths.size() >= 1) {
-                    ((StickerPack) stickerItems.get(position)).imagePaths = imagePaths;
+                    stickerItems.get(position).imagePaths = imagePaths;
                     StickerPackAdapter adapter = new StickerPackAdapter(this, position, stickerItems);
                     binding.stickerRecyclerView.setAdapter(adapter);
                 } else {
@@ -1624,23 +1622,23 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 binding.downloadStickersLayout.setVisibility(View.VISIBLE);
                 binding.stickerRecyclerView.setVisibility(View.GONE);
                 int packIndex = StickerPackAdapter.selectedPackIndex;
-                binding.stickerInfoText.setText(((StickerPack) stickerItems.get(packIndex)).folderName);
+                binding.stickerInfoText.setText(stickerItems.get(packIndex).folderName);
                 binding.downloadStickersText.setBackgroundResource(R.drawable.gradientbg1);
                 binding.downloadStickersText.setText(getResources().getString(R.string.download));
                 // The pack folder is created up front so the download and the icon have a
                 // directory to land in.
-                new File(this.stickersDir.getPath(), ((StickerPack) stickerItems.get(packIndex)).folderName).mkdir();
+                new File(this.stickersDir.getPath(), stickerItems.get(packIndex).folderName).mkdir();
                 // The pack icon is cached as "a (1).png" in the pack folder. If it exists it is
                 // shown from disk; otherwise it is fetched from iconLink.
                 File iconFile = new File(stickersDir.getPath() + "/"
-                        + ((StickerPack) stickerItems.get(packIndex)).folderName + "/a (1).png");
+                        + stickerItems.get(packIndex).folderName + "/a (1).png");
                 if (iconFile.exists()) {
                     com.bumptech.glide.Glide.with(this).load(iconFile.getPath())
                             .apply(ImageCacheStrategy.defaultStrategy()).into(binding.stickerPackIcon);
                     binding.stickerPackProgressBar.setVisibility(View.GONE);
                 } else {
                     com.bumptech.glide.Glide.with(this).asBitmap()
-                            .load(((StickerPack) stickerItems.get(packIndex)).iconLink)
+                            .load(stickerItems.get(packIndex).iconLink)
                             .listener(new StickerImageTarget(3, this, iconFile))
                             .into(binding.stickerPackIcon);
                 }
@@ -1722,10 +1720,10 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 // downloaded packs hold absolute file paths.
                 if (StickerPackAdapter.selectedPackIndex <= AppState.builtinCount - 1) {
                     componentInfo.path = "file:///android_asset/" +
-                            (String) ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).imagePaths.get(stickerIndex);
+                            stickerItems.get(StickerPackAdapter.selectedPackIndex).imagePaths.get(stickerIndex);
                 } else {
                     try {
-                        stickerFile = new File((String) ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).imagePaths.get(stickerIndex));
+                        stickerFile = new File(stickerItems.get(StickerPackAdapter.selectedPackIndex).imagePaths.get(stickerIndex));
                     } catch (Exception e1) {
                     }
                     if (stickerFile != null && stickerFile.exists()) {
@@ -1734,8 +1732,8 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                         // If the image file is gone but the zip remains, the pack is extracted
                         // again. With no zip, the download panel is shown and no sticker is added;
                         // nor is one added when unzipping does not bring the file back.
-                        File zipFile = new File(stickersDir, ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName + "/.zip");
-                        File targetDir = new File(stickersDir, ((StickerPack) stickerItems.get(StickerPackAdapter.selectedPackIndex)).folderName);
+                        File zipFile = new File(stickersDir, stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName + "/.zip");
+                        File targetDir = new File(stickersDir, stickerItems.get(StickerPackAdapter.selectedPackIndex).folderName);
                         if (!zipFile.exists()) {
                             binding.downloadStickersLayout.setVisibility(View.VISIBLE);
                             binding.stickerRecyclerView.setVisibility(View.GONE);
@@ -2522,7 +2520,7 @@ public class ProPhotoEditing extends BaseActivity implements View.OnClickListene
                 applyEffects();
                 return;
             case R.id.saveImage:
-                new a7.SaveImageTask(this).execute(new String[0]);
+                new a7.SaveImageTask(this).execute();
                 return;
             case R.id.stickerscount:
                 Intent buyIntent = new Intent(this, BuyActivity.class);

@@ -323,13 +323,13 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                 applyBrushMode(1, 1);
                 return;
             case R.id.done:
-                new DoneTask(this).execute(new String[0]);
+                new DoneTask(this).execute();
                 return;
             case R.id.main_cancel:
                 onBackPressed();
                 return;
             case R.id.main_save:
-                new SaveTask(this).execute(new String[0]);
+                new SaveTask(this).execute();
                 return;
             case R.id.resetLayout:
                 highlightTool(this.resetImage, this.resetText);
@@ -584,7 +584,7 @@ public class BlurActivity extends BaseActivity implements View.OnClickListener, 
                 this.touchY = y;
                 // Stroke width is read only at touch down, so a brush size change takes effect on
                 // the next stroke.
-                this.brushPaint.setStrokeWidth((float) this.brushSize);
+                this.brushPaint.setStrokeWidth(this.brushSize);
             }
             imageViewTouchAndDraw.setImageBitmap(this.maskBitmap);
             return true;
