@@ -11,9 +11,9 @@ import w0.OnProgressListener;
 import w0.OnStartOrResumeListener;
 
 /**
- * The app's own int-switch listener. Case 6: the home screen's settings
- * file (MainApi.json) could not be fetched; the defaults in AppConfig stay. The other cases are
- * download events that a screen has nothing to show for. The photo editor's: start 12, 14, 17,
+ * The app's own int-switch listener. Case 6: the home screen's settings file (MainApi.json) could
+ * not be fetched; the defaults in AppConfig stay. The other cases are download events that a
+ * screen has nothing to show for. The photo editor's: start 12, 14, 17,
  * pause 2, 3, 4, cancel 13, 15, 18 and progress 16, 19 (sticker pack, light effect, filter). The
  * face screen's sticker pack: start 10, pause 1, cancel 11.
  */

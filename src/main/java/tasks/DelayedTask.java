@@ -16,8 +16,7 @@ import photo.editor.cyborgcamera.activities.ProPhotoEditing;
 import photo.editor.cyborgcamera.imageblur.BlurActivity;
 
 /**
- * The app's own delayed tasks: each screen passes
- * itself and a case number.
+ * The app's own delayed tasks: each screen passes itself and a case number.
  */
 public final class DelayedTask implements Runnable {
     public final Object target;

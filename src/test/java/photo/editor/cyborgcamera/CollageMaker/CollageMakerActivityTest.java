@@ -49,7 +49,6 @@ import java.util.function.BooleanSupplier;
 
 import b8.ColorAdapter;
 
-import f7.PuzzleLayout;
 import f7.PuzzlePiece;
 import f7.PuzzleView;
 
