@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+
 import l8.AppState;
 
 import photo.editor.cyborg.camera.R;
